@@ -1,0 +1,5 @@
+package th.co.fenmeren.slave;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
