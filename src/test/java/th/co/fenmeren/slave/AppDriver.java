@@ -1,0 +1,272 @@
+package th.co.fenmeren.slave;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import gameserver.GameServer;
+import th.co.fenmeren.slave.engine.Engine;
+
+/**
+ * Runs the app under Robolectric as a user would: starts the game-server stand-in on this machine,
+ * points the engine's addresses at it, launches MainActivity and follows every screen the app starts
+ * or finishes. Used by the README's start (AppStart) and by the tests.
+ */
+public class AppDriver {
+	private static String serverUrl;
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private Dialog seenDialog;
+
+	public AppDriver() throws Exception {
+		if (serverUrl == null) {
+			serverUrl = GameServer.start();
+		}
+		// The app's singletons live across tests in one class loader: each run starts clean.
+		resetStatic(Engine.class, "instance", null);
+		resetStatic(th.co.fenmeren.slave.engine.InfoEntry.class, "instance", null);
+		Engine.shouldRestart = true;
+		Engine.server_url = serverUrl;
+		Engine.rank_url = serverUrl + "ranking/";
+		Engine.upload_url = serverUrl + "upload";
+	}
+
+	private static void resetStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Launches the splash screen and waits until it has handed over to the next screen. */
+	public AppDriver launch() {
+		start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		waitFor(() -> !(current() instanceof MainActivity), 10000);
+		return this;
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T current(Class<T> screen) {
+		waitFor(() -> screen.isInstance(current()), 10000);
+		return (T) current();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent) {
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (cls.isInstance(stack.get(i).get())) {
+					while (stack.size() > i) {
+						stack.get(stack.size() - 1).get().finish();
+						pop();
+					}
+					break;
+				}
+			}
+		}
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null && !below.get().isFinishing()) {
+			below.pause();
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		stack.add(c);
+		c.setup();
+		if (below != null && !below.get().isFinishing()) {
+			below.stop();
+		}
+	}
+
+	private void pop() {
+		ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+		top.pause().stop().destroy();
+	}
+
+	/** Runs the main looper, follows started and finished screens; true when nothing changed. */
+	private boolean step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean changed = false;
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) {
+				System.out.println("[app opens " + next.getAction() + " " + next.getData() + "]");
+				continue;
+			}
+			start(next);
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
+				boolean top = i == stack.size() - 1;
+				ActivityController<? extends Activity> c = stack.remove(i);
+				if (!c.get().isDestroyed()) {
+					c.pause().stop().destroy();
+				}
+				if (top && !stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart().resume();
+				}
+				changed = true;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return !changed;
+	}
+
+	/** Lets background work and the UI thread run for the given time. */
+	public AppDriver settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			step();
+			sleep(50);
+		} while (System.currentTimeMillis() < end);
+		return this;
+	}
+
+	public AppDriver waitFor(Callable<Boolean> condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			step();
+			try {
+				if (condition.call()) {
+					return this;
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out on " + describe());
+			}
+			sleep(50);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public View view(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "th.co.fenmeren.slave");
+		View v = null;
+		Dialog d = dialog();
+		if (d != null) {
+			v = d.findViewById(id);
+		}
+		if (v == null) {
+			v = current().findViewById(id);
+		}
+		if (v == null) {
+			throw new AssertionError("no view " + idName + " on " + describe());
+		}
+		return v;
+	}
+
+	public AppDriver click(String idName) {
+		View v = view(idName);
+		if (!v.isShown()) {
+			throw new AssertionError(idName + " is not shown on " + describe());
+		}
+		v.performClick();
+		step();
+		return this;
+	}
+
+	public AppDriver type(String idName, String text) {
+		((EditText) view(idName)).setText(text);
+		step();
+		return this;
+	}
+
+	public AppDriver back() {
+		current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		step();
+		return this;
+	}
+
+	/** The dialog now on screen, if any. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Presses a button of the alert on screen: which is AlertDialog.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL. */
+	public AppDriver answer(int which) {
+		Dialog d = dialog();
+		if (!(d instanceof AlertDialog)) {
+			throw new AssertionError("no alert on " + describe());
+		}
+		((AlertDialog) d).getButton(which).performClick();
+		step();
+		return this;
+	}
+
+	/** The texts the user sees: the screen's shown text views, then those of a dialog on top. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<String>();
+		if (current() != null) {
+			collect(current().getWindow().getDecorView(), out);
+		}
+		Dialog d = dialog();
+		if (d != null) {
+			collect(d.getWindow().getDecorView(), out);
+		}
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	public String describe() {
+		Activity a = current();
+		return (a == null ? "no screen" : a.getClass().getSimpleName()) + " " + texts();
+	}
+
+	/** Leaves the app: every open screen is closed. */
+	public void close() {
+		while (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).get().finish();
+			pop();
+		}
+	}
+}
