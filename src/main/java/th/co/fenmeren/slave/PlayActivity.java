@@ -986,7 +986,7 @@ public class PlayActivity extends MyActivity {
                                     isFinish = true;
                                     int[] is = activateCard.get(0);
                                     for(int j=0; j<cards.size(); j++) {
-                                        Card card = cards.get(j);
+                                        Card card = (Card) cards.get(j);
                                         if(card != imgCard) {
                                             selectCard(card);
                                         }
@@ -1041,7 +1041,7 @@ public class PlayActivity extends MyActivity {
 
                                     for(int i=0; i<matchCard.length; i++) {
                                         for(int j=0; j<cards.size(); j++) {
-                                            Card card = cards.get(j);
+                                            Card card = (Card) cards.get(j);
                                             if(card != imgCard) {
                                                 if(card.cardSerial == matchCard[i]) {
                                                     selectCard(card);
