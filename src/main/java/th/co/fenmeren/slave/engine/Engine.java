@@ -126,6 +126,7 @@ public class Engine {
 
 	public static String server_url = "http://game-server.example/";
 	public static String rank_url = "http://game-server.example/web/ranking/";
+	public static String upload_url = "http://www.game-site.example/upload";
 
 	private boolean pendingPublishReauthorization = false;
 	private Boolean lockLobbyAPI = new Boolean(false);
@@ -1663,7 +1664,7 @@ public class Engine {
 
 	public String postUrlDataMime4jSub(Bitmap picture) {
 		String websiteData = "";
-		String url = "http://www.game-site.example/upload";
+		String url = upload_url;
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(url);
