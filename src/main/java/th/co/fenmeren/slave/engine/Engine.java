@@ -1492,6 +1492,9 @@ public class Engine {
 				entry.setFbAccessToken(AccessToken);
 				entry.savePreference(activity);
 				runnable.run();
+			} else if (exception != null) {
+				// A failed sign-in goes on to the me request, whose error the screen reports.
+				runnable.run();
 			}
 		}
 	}
