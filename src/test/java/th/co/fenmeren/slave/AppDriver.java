@@ -32,18 +32,15 @@ import th.co.fenmeren.slave.engine.Engine;
  * or finishes. Used by the README's start (AppStart) and by the tests.
  */
 public class AppDriver {
-	private static String serverUrl;
-
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private Dialog seenDialog;
 
 	public AppDriver() throws Exception {
-		if (serverUrl == null) {
-			serverUrl = GameServer.start();
-		}
+		String serverUrl = GameServer.start();
 		// The app's singletons live across tests in one class loader: each run starts clean.
 		resetStatic(Engine.class, "instance", null);
 		resetStatic(th.co.fenmeren.slave.engine.InfoEntry.class, "instance", null);
+		com.facebook.Session.setActiveSession(null);
 		Engine.shouldRestart = true;
 		Engine.server_url = serverUrl;
 		Engine.rank_url = serverUrl + "ranking/";
