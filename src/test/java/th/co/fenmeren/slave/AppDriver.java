@@ -244,8 +244,15 @@ public class AppDriver {
 		if (!v.isShown()) {
 			return;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
+		String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+		if (v.hasOnClickListeners() && v.getId() != View.NO_ID) {
+			// What the user can tap, with the name that click takes.
+			if (text.isEmpty() && v.getContentDescription() != null) {
+				text = v.getContentDescription().toString();
+			}
+			out.add(text + " <" + v.getResources().getResourceEntryName(v.getId()) + ">");
+		} else if (!text.isEmpty()) {
+			out.add(text);
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
