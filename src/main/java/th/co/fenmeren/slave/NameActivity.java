@@ -152,6 +152,9 @@ public class NameActivity extends MyActivity {
 			}
 			finish();
 			overridePendingTransition(0, 0);
+		} else {
+			// The Done tap cleared the guard: a blank name leaves Done usable.
+			isClickable = true;
 		}
 	}
 
