@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import th.co.fenmeren.slave.engine.Engine;
 public class AppDriver {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private Dialog seenDialog;
+	private final List<Intent> opened = new ArrayList<Intent>();
 
 	public AppDriver() throws Exception {
 		String serverUrl = GameServer.start();
@@ -114,6 +118,7 @@ public class AppDriver {
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() == null) {
 				System.out.println("[app opens " + next.getAction() + " " + next.getData() + "]");
+				opened.add(next);
 				continue;
 			}
 			start(next);
@@ -202,6 +207,24 @@ public class AppDriver {
 		((EditText) view(idName)).setText(text);
 		step();
 		return this;
+	}
+
+	/** Presses the keyboard's action key (Done, Enter) in a text field. */
+	public AppDriver enter(String idName) {
+		((TextView) view(idName)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		step();
+		return this;
+	}
+
+	/** The player's stored settings, as the app keeps them between runs (InfoEntry's preferences). */
+	public static SharedPreferences stored() {
+		Context c = RuntimeEnvironment.getApplication();
+		return c.getSharedPreferences(c.getString(R.string.app_name), Context.MODE_PRIVATE);
+	}
+
+	/** What the app opened outside itself (web pages, the store), in order. */
+	public List<Intent> opened() {
+		return opened;
 	}
 
 	public AppDriver back() {
