@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The README's start: launches the app under Robolectric with the game-server stand-in on this
  * machine, then runs the steps given in -Dsteps, separated by ';':
- * click ID, type ID TEXT, back, wait MILLIS, answer ok|cancel|neutral (a button of the alert on top).
+ * click ID, type ID TEXT, enter ID (the keyboard's Done key in a text field), back, wait MILLIS, answer ok|cancel|neutral (a button of the alert on top).
  * After the start and after each step it prints the screen reached and the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +28,8 @@ public class AppStart {
 				app.click(w[1]);
 			} else if (w[0].equals("type")) {
 				app.type(w[1], w.length > 2 ? w[2] : "");
+			} else if (w[0].equals("enter")) {
+				app.enter(w[1]);
 			} else if (w[0].equals("back")) {
 				app.back();
 			} else if (w[0].equals("wait")) {
