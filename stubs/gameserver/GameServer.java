@@ -35,6 +35,10 @@ public class GameServer {
 	public static long waitingMillis = 15000;
 	/** A player seat with no game request for this long is disconnected and handed to a com. */
 	public static long disconnectMillis = 90000;
+	/** The version the lobby reports (the client requires <= 1.3); a test may report a newer one. */
+	public static String version = "1.3";
+	/** keep_online requests served so far, by any server run (a test reads it). */
+	public static volatile int keepOnlineCalls = 0;
 
 	private static GameServer running = null;
 
@@ -190,7 +194,7 @@ public class GameServer {
 			for (ServerRoom room : rooms.values()) {
 				list.put(room.toJSON(null));
 			}
-			return json("version", "1.3", "rooms", list);
+			return json("version", version, "rooms", list);
 		} else if (path.equals("lobby/create_room")) {
 			leaveRooms(uid);
 			ServerRoom room = new ServerRoom(nextRoomId++, request.optString("room_name"), request.optString("password"),
@@ -223,6 +227,7 @@ public class GameServer {
 			}
 			return json("sendchat", seated);
 		} else if (path.equals("keep_online")) {
+			keepOnlineCalls++;
 			return json("keep_online", true);
 		} else if (Arrays.asList("refresh", "playcard", "exchange", "timeout_play", "continued", "leave_game", "sendchat").contains(path)) {
 			return gameRequest(path, request, uid);

@@ -14,13 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -203,6 +208,25 @@ public class AppDriver {
 		return this;
 	}
 
+	/** Taps the row at position of the list view with the given id. */
+	public AppDriver clickItem(String listIdName, int position) {
+		ListView list = (ListView) view(listIdName);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		step();
+		return this;
+	}
+
+	/** Sends a request to the game server as another client would (e.g. another player); returns the reply. */
+	public JSONObject server(String path, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Engine.server_url + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(json.getBytes("UTF-8"));
+		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		String reply = in.hasNext() ? in.next() : "";
+		in.close();
+		return new JSONObject(reply);
+	}
+
 	public AppDriver type(String idName, String text) {
 		((EditText) view(idName)).setText(text);
 		step();
@@ -291,6 +315,7 @@ public class AppDriver {
 
 	/** Leaves the app: every open screen is closed. */
 	public void close() {
+		Engine.getInstance().stopThreadKeepAlive();
 		while (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).get().finish();
 			pop();
