@@ -292,7 +292,10 @@ public class AppDriver {
 			return;
 		}
 		String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-		if (v.hasOnClickListeners() && v.getId() != View.NO_ID) {
+		if (v instanceof EditText && v.getId() != View.NO_ID) {
+			// A field the user can type in, with the name that type takes.
+			out.add("[" + text + "] <" + v.getResources().getResourceEntryName(v.getId()) + ">");
+		} else if (v.hasOnClickListeners() && v.getId() != View.NO_ID) {
 			// What the user can tap, with the name that click takes.
 			if (text.isEmpty() && v.getContentDescription() != null) {
 				text = v.getContentDescription().toString();
