@@ -39,6 +39,11 @@ public class GameServer {
 	public static String version = "1.3";
 	/** keep_online requests served so far, by any server run (a test reads it). */
 	public static volatile int keepOnlineCalls = 0;
+	/**
+	 * For tests: when set (the 52 serials in some order), every game deals this order instead of a
+	 * shuffle, seat i getting deck[13i] to deck[13i + 12]. start() clears it.
+	 */
+	public static int[] deck = null;
 
 	private static GameServer running = null;
 
@@ -62,6 +67,7 @@ public class GameServer {
 
 	public static synchronized String start(int port) {
 		stop();
+		deck = null;
 		try {
 			running = new GameServer(port);
 		} catch (IOException e) {

@@ -220,9 +220,11 @@ class ServerGame {
 		games++;
 		ArrayList<Integer> deck = new ArrayList<Integer>();
 		for (int card = 1; card <= 52; card++) {
-			deck.add(card);
+			deck.add(GameServer.deck == null ? card : GameServer.deck[card - 1]);
 		}
-		Collections.shuffle(deck, random);
+		if (GameServer.deck == null) {
+			Collections.shuffle(deck, random);
+		}
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < 4; i++) {
 			ArrayList<Integer> hand = hands.get(i);
