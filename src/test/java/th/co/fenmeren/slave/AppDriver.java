@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -225,6 +227,27 @@ public class AppDriver {
 		String reply = in.hasNext() ? in.next() : "";
 		in.close();
 		return new JSONObject(reply);
+	}
+
+	/** Touches a view as a finger does: presses it, moves by (dx, dy) unless both are 0, and lifts. */
+	public AppDriver touch(View v, float dx, float dy) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		long down = SystemClock.uptimeMillis();
+		float x = at[0] + 1, y = at[1] + 1;
+		motion(v, down, MotionEvent.ACTION_DOWN, x, y);
+		if (dx != 0 || dy != 0) {
+			motion(v, down, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+		}
+		motion(v, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+		step();
+		return this;
+	}
+
+	private static void motion(View v, long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	public AppDriver type(String idName, String text) {
