@@ -26,7 +26,8 @@ class ServerGame {
 	/** Every uid that sat in the game, so a seat handed to a com still reads its own list. */
 	private final HashMap<String, Integer> seatByUid = new HashMap<String, Integer>();
 	private final ArrayList<ArrayList<Integer>> hands = new ArrayList<ArrayList<Integer>>();
-	private final Random random = new Random();
+	/** Shuffles the deal; the system property gameserver.seed makes the deals repeat from run to run. */
+	private final Random random = System.getProperty("gameserver.seed") == null ? new Random() : new Random(Long.getLong("gameserver.seed"));
 
 	private int stage;
 	private int games = 0;

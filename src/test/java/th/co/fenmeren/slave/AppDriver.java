@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gameserver.GameServer;
 import th.co.fenmeren.slave.engine.Engine;
+import th.co.fenmeren.slave.model.Card;
 
 /**
  * Runs the app under Robolectric as a user would: starts the game-server stand-in on this machine,
@@ -230,6 +231,29 @@ public class AppDriver {
 	}
 
 	/** Touches a view as a finger does: presses it, moves by (dx, dy) unless both are 0, and lifts. */
+	/** The card with this serial on the game screen (each card is in one place). */
+	public Card card(int serial) {
+		List<Card> found = new ArrayList<Card>();
+		findCards(current().getWindow().getDecorView(), serial, found);
+		for (Card c : found) {
+			if (c.isShown()) {
+				return c;
+			}
+		}
+		throw new AssertionError("no card " + serial + " on " + describe());
+	}
+
+	private static void findCards(View v, int serial, List<Card> out) {
+		if (v instanceof Card && ((Card) v).cardSerial == serial) {
+			out.add((Card) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				findCards(((ViewGroup) v).getChildAt(i), serial, out);
+			}
+		}
+	}
+
 	public AppDriver touch(View v, float dx, float dy) {
 		int[] at = new int[2];
 		v.getLocationOnScreen(at);
@@ -300,22 +324,36 @@ public class AppDriver {
 	/** The texts the user sees: the screen's shown text views, then those of a dialog on top. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<String>();
+		List<?> hand = new ArrayList<Object>();
+		if (current() instanceof PlayActivity) {
+			try {
+				Field f = PlayActivity.class.getDeclaredField("cards");
+				f.setAccessible(true);
+				hand = new ArrayList<Object>((List<?>) f.get(current()));
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		}
 		if (current() != null) {
-			collect(current().getWindow().getDecorView(), out);
+			collect(current().getWindow().getDecorView(), out, hand);
 		}
 		Dialog d = dialog();
 		if (d != null) {
-			collect(d.getWindow().getDecorView(), out);
+			collect(d.getWindow().getDecorView(), out, hand);
 		}
 		return out;
 	}
 
-	private static void collect(View v, List<String> out) {
+	private static void collect(View v, List<String> out, List<?> hand) {
 		if (!v.isShown()) {
 			return;
 		}
 		String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-		if (v instanceof EditText && v.getId() != View.NO_ID) {
+		if (v instanceof Card) {
+			// A card of the hand or on the table, by its serial (1-4 are the 3s, 49-52 the 2s).
+			Card c = (Card) v;
+			out.add(hand.contains(c) ? "card " + c.cardSerial + (c.isSelect ? " (selected)" : "") : "table card " + c.cardSerial);
+		} else if (v instanceof EditText && v.getId() != View.NO_ID) {
 			// A field the user can type in, with the name that type takes.
 			out.add("[" + text + "] <" + v.getResources().getResourceEntryName(v.getId()) + ">");
 		} else if (v.hasOnClickListeners() && v.getId() != View.NO_ID) {
@@ -329,7 +367,7 @@ public class AppDriver {
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
+				collect(((ViewGroup) v).getChildAt(i), out, hand);
 			}
 		}
 	}

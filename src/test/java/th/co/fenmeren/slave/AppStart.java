@@ -9,7 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The README's start: launches the app under Robolectric with the game-server stand-in on this
  * machine, then runs the steps given in -Dsteps, separated by ';':
- * click ID, type ID TEXT, enter ID (the keyboard's Done key in a text field), back, wait MILLIS, answer ok|cancel|neutral (a button of the alert on top).
+ * click ID, type ID TEXT, enter ID (the keyboard's Done key in a text field), back, wait MILLIS,
+ * card SERIAL (touches a card of the hand: selects it), throw SERIAL (drags it up onto the table), answer ok|cancel|neutral (a button of the alert on top).
  * After the start and after each step it prints the screen reached and the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,10 @@ public class AppStart {
 				app.type(w[1], w.length > 2 ? w[2] : "");
 			} else if (w[0].equals("enter")) {
 				app.enter(w[1]);
+			} else if (w[0].equals("card")) {
+				app.touch(app.card(Integer.parseInt(w[1])), 0, 0);
+			} else if (w[0].equals("throw")) {
+				app.touch(app.card(Integer.parseInt(w[1])), 0, -300);
 			} else if (w[0].equals("back")) {
 				app.back();
 			} else if (w[0].equals("wait")) {

@@ -164,6 +164,7 @@ public class PaymentTest {
 		assertFalse(app.view("payButton").isShown());
 
 		// Paid now: leaving the menu shows no exit ad.
+		app.settle(500);
 		int ads = logged("ads", "callSmartWallAd");
 		app.back().settle(1000);
 		assertEquals(ads, logged("ads", "callSmartWallAd"));
