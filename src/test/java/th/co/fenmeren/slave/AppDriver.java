@@ -306,8 +306,13 @@ public class AppDriver {
 
 	/** The dialog now on screen, if any. */
 	public Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** Presses a button of the alert on screen: which is AlertDialog.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL. */

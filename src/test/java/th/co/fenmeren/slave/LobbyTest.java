@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import gameserver.GameServer;
 import th.co.fenmeren.slave.engine.Engine;
@@ -155,5 +156,15 @@ public class LobbyTest {
 		app.click("relativeLayoutRank").current(RankActivity.class);
 		WebView page = (WebView) app.view("webViewHelp");
 		assertEquals(Engine.rank_url + "cara", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void ratePromptAfterFiveVisitsOverTwoDaysOpensStore() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("rate_me_maybe", 0).edit()
+				.putInt("launches", 4).putLong("since", System.currentTimeMillis() - 3 * 86400000L).commit();
+		openLobby(false);
+		app.waitFor(() -> app.texts().contains("Rate it <button1>"), 10000);
+		app.answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("market://details?id=th.co.fenmeren.slave", app.opened().get(app.opened().size() - 1).getDataString());
 	}
 }
