@@ -201,6 +201,14 @@ public class AppDriver {
 		return v;
 	}
 
+	public String text(String idName) {
+		return ((TextView) view(idName)).getText().toString();
+	}
+
+	public boolean shown(String idName) {
+		return view(idName).isShown();
+	}
+
 	public AppDriver click(String idName) {
 		View v = view(idName);
 		if (!v.isShown()) {

@@ -49,25 +49,17 @@ public class GameTest {
 		app.click("imgReady").current(PlayActivity.class);
 	}
 
-	private String text(String idName) {
-		return ((TextView) app.view(idName)).getText().toString();
-	}
-
-	private boolean shown(String idName) {
-		return app.view(idName).isShown();
-	}
-
 	@Test
 	public void aGameIsPlayedToItsRanksAndTheNextOneOpensWithTheExchange() throws Exception {
 		startGame(false, false);
 		GameSteps.myTurn(app);
 		assertEquals(Arrays.asList(1, 2, 3, 4, 17, 18, 19, 20, 45, 46, 47, 48, 52), GameSteps.serials(GameSteps.hand(app)));
-		assertFalse("no pass when leading", shown("imgButtonPass"));
+		assertFalse("no pass when leading", app.shown("imgButtonPass"));
 		GameSteps.move(app, GameSteps.MOVES[0]);
 		assertEquals(9, GameSteps.hand(app).size());
 		// The coms answered with their fours: the player follows now and may pass.
 		GameSteps.myTurn(app);
-		assertTrue(shown("imgButtonPass"));
+		assertTrue(app.shown("imgButtonPass"));
 
 		ImageView rank = (ImageView) app.view("imgRank0");
 		ImageView[] points = new ImageView[4];
@@ -86,15 +78,15 @@ public class GameTest {
 
 		// The next game deals the same hands; the King picks two cards for the Slave.
 		app.click("imgContinue").current(PlayActivity.class);
-		app.waitFor(() -> shown("txtExchange"), 20000);
-		assertEquals("Select 2 card(s) to exchange", text("txtExchange"));
+		app.waitFor(() -> app.shown("txtExchange"), 20000);
+		assertEquals("Select 2 card(s) to exchange", app.text("txtExchange"));
 		app.touch(GameSteps.card(app, 1), 0, 0);
-		assertFalse(shown("imgButtonOk"));
+		assertFalse(app.shown("imgButtonOk"));
 		app.touch(GameSteps.card(app, 2), 0, 0);
-		assertTrue(shown("imgButtonOk"));
+		assertTrue(app.shown("imgButtonOk"));
 		// A third card starts the choice again.
 		app.touch(GameSteps.card(app, 3), 0, 0);
-		assertFalse(shown("imgButtonOk"));
+		assertFalse(app.shown("imgButtonOk"));
 		app.touch(GameSteps.card(app, 1), 0, 0);
 		app.click("imgButtonOk");
 		// The Slave (seat 2) gives back its two best: 40 and 51.
@@ -112,7 +104,7 @@ public class GameTest {
 		assertNull(GameSteps.card(app, 45).getColorFilter());
 		app.touch(two, 0, -300);
 		assertTrue(GameSteps.serials(GameSteps.hand(app)).contains(52));
-		assertTrue("still the player's turn", shown("imgButtonPass"));
+		assertTrue("still the player's turn", app.shown("imgButtonPass"));
 
 		app.click("imgButtonMenu").click("txtHint");
 		assertNull(two.getColorFilter());
@@ -123,7 +115,7 @@ public class GameTest {
 
 		// After the pass the coms play the round out and the turn comes back to the player.
 		GameSteps.move(app, null);
-		assertTrue(shown("imgPass0"));
+		assertTrue(app.shown("imgPass0"));
 		GameSteps.myTurn(app);
 		assertEquals(9, GameSteps.hand(app).size());
 	}
@@ -132,35 +124,35 @@ public class GameTest {
 	public void theTimeLimitCountsDownAndATimeoutPlaysForThePlayer() throws Exception {
 		startGame(true, false);
 		GameSteps.myTurn(app);
-		app.waitFor(() -> text("txtTime").equals("08"), 5000);
+		app.waitFor(() -> app.text("txtTime").equals("08"), 5000);
 		// The stand-in plays the lowest card for the player.
 		app.waitFor(() -> !GameSteps.serials(GameSteps.hand(app)).contains(1), 15000);
 		assertEquals(12, GameSteps.hand(app).size());
-		assertEquals("", text("txtTime"));
+		assertEquals("", app.text("txtTime"));
 	}
 
 	@Test
 	public void quickAndTypedChatShowAndReachTheOthers() throws Exception {
 		startGame(false, true);
 		GameSteps.myTurn(app);
-		assertEquals("Bob", text("txtWest"));
+		assertEquals("Bob", app.text("txtWest"));
 		app.server("sendchat", "{\"uid\":\"bob\",\"gid\":" + Engine.getInstance().getGid() + ",\"message\":\"hi Alice\"}");
-		app.waitFor(() -> shown("txtWestChat") && text("txtWestChat").equals("hi Alice"), 10000);
+		app.waitFor(() -> app.shown("txtWestChat") && app.text("txtWestChat").equals("hi Alice"), 10000);
 
 		app.click("imgButtonChat");
 		View omg = find(app.view("relativeLayoutChat"), "OMG");
 		((ViewGroup) omg.getParent()).getChildAt(0).performClick();
-		assertEquals("OMG", text("txtSouthChat"));
-		assertTrue(shown("txtSouthChat"));
+		assertEquals("OMG", app.text("txtSouthChat"));
+		assertTrue(app.shown("txtSouthChat"));
 		app.click("imgButtonChatType").type("editTextChat", "good luck").click("ImageViewChatSend");
-		assertEquals("good luck", text("txtSouthChat"));
+		assertEquals("good luck", app.text("txtSouthChat"));
 		app.waitFor(() -> chatsToBob().length() == 3, 5000);
 		assertEquals("OMG", chatsToBob().getJSONObject(1).getString("message"));
 		assertEquals("good luck", chatsToBob().getJSONObject(2).getString("message"));
 
 		// Bob leaves: a com takes his seat and its name shows.
 		app.server("leave_game", "{\"uid\":\"bob\",\"gid\":" + Engine.getInstance().getGid() + "}");
-		app.waitFor(() -> text("txtWest").equals("Com 2"), 10000);
+		app.waitFor(() -> app.text("txtWest").equals("Com 2"), 10000);
 	}
 
 	private JSONArray chatsToBob() throws Exception {
@@ -194,10 +186,10 @@ public class GameTest {
 		GameSteps.myTurn(app);
 		// Bob sends no requests: after the waiting time he shows as waiting, until he polls again.
 		GameServer.waitingMillis = 4000;
-		app.waitFor(() -> shown("txtWestWaiting"), 10000);
+		app.waitFor(() -> app.shown("txtWestWaiting"), 10000);
 		String bobPolls = "{\"uid\":\"bob\",\"gid\":" + Engine.getInstance().getGid() + ",\"qid\":0}";
 		app.server("refresh", bobPolls);
-		app.waitFor(() -> !shown("txtWestWaiting"), 3000);
+		app.waitFor(() -> !app.shown("txtWestWaiting"), 3000);
 
 		// With a disconnect time of 1 ms the player is silent when Bob polls: she is disconnected and leaves.
 		GameServer.disconnectMillis = 1;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,14 +30,6 @@ public class SummaryTest {
 		System.clearProperty("facebook.name");
 	}
 
-	private String text(String idName) {
-		return ((TextView) app.view(idName)).getText().toString();
-	}
-
-	private boolean shown(String idName) {
-		return app.view(idName).isShown();
-	}
-
 	@Test
 	public void theLastGamesSummaryShowsRanksPointsAndWinnerAndSharesTheScore() throws Exception {
 		System.setProperty("facebook.id", "1001");
@@ -47,8 +38,8 @@ public class SummaryTest {
 		// Alice signs in with Facebook and takes the slave ID alice01, so her points are shown.
 		app.launch().type("editTextName", "Alice").click("imgDone");
 		app.click("btn_quick_play").current(RegisterActivity.class);
-		app.click("imgOk").waitFor(() -> shown("editTextSlaveAccount"), 10000);
-		app.type("editTextSlaveAccount", "alice01").waitFor(() -> shown("imgDone"), 10000);
+		app.click("imgOk").waitFor(() -> app.shown("editTextSlaveAccount"), 10000);
+		app.type("editTextSlaveAccount", "alice01").waitFor(() -> app.shown("imgDone"), 10000);
 		app.click("imgDone").current(LobbyActivity.class);
 
 		// Bob opens a one-game room; Alice joins it from the lobby (seat 1) and Bob leaves.
@@ -61,21 +52,21 @@ public class SummaryTest {
 		GameSteps.playToSummary(app, 0);
 
 		// The last game: the winner's page comes first, there is no next game.
-		assertTrue(shown("txtWinnerName"));
-		assertEquals("Alice", text("txtWinnerName"));
-		assertFalse(shown("imgContinue"));
+		assertTrue(app.shown("txtWinnerName"));
+		assertEquals("Alice", app.text("txtWinnerName"));
+		assertFalse(app.shown("imgContinue"));
 		app.click("imgRight");
-		assertTrue(shown("txtPlayerKing"));
-		assertEquals(Arrays.asList("Alice", "+5", "Com 1", "Com 3", "Com 4"), Arrays.asList(text("txtPlayerKing"),
-				text("txtPlayerKingPoint"), text("txtPlayerQueen"), text("txtPlayerPeople"), text("txtPlayerSlave")));
+		assertTrue(app.shown("txtPlayerKing"));
+		assertEquals(Arrays.asList("Alice", "+5", "Com 1", "Com 3", "Com 4"), Arrays.asList(app.text("txtPlayerKing"),
+				app.text("txtPlayerKingPoint"), app.text("txtPlayerQueen"), app.text("txtPlayerPeople"), app.text("txtPlayerSlave")));
 		app.click("imgRight");
-		assertEquals(Arrays.asList("5 : ", "Alice", "1 : ", "Com 4"), Arrays.asList(text("txtPlayer1"), text("txtPlayerName1"),
-				text("txtPlayer4"), text("txtPlayerName4")));
-		assertTrue(shown("txtPlayerName1"));
+		assertEquals(Arrays.asList("5 : ", "Alice", "1 : ", "Com 4"), Arrays.asList(app.text("txtPlayer1"), app.text("txtPlayerName1"),
+				app.text("txtPlayer4"), app.text("txtPlayerName4")));
+		assertTrue(app.shown("txtPlayerName1"));
 		app.click("imgRight");
-		assertTrue(shown("txtWinnerName"));
+		assertTrue(app.shown("txtWinnerName"));
 		app.click("imgLeft");
-		assertTrue(shown("txtPlayerName1"));
+		assertTrue(app.shown("txtPlayerName1"));
 
 		// Share: a snapshot goes to the upload address, then the post to Facebook.
 		app.click("btn_facebook").waitFor(() -> app.texts().contains("Your score was posted"), 20000);
