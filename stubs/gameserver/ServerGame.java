@@ -479,9 +479,9 @@ class ServerGame {
 		return new int[] { 2, 1, 0, -1 }[place];
 	}
 
-	/** The points the client shows for each rank at the end of a game. */
+	/** The points the client shows for each rank at the end of a game: the Slave loses one. */
 	private static int pointsFor(int rank) {
-		return rank == 2 ? 5 : rank == 1 ? 4 : rank == 0 ? 3 : 1;
+		return rank == 2 ? 5 : rank == 1 ? 4 : rank == 0 ? 3 : -1;
 	}
 
 	private void send(int seat, JSONObject event) {

@@ -201,7 +201,7 @@ public class NewRoomActivity extends MyActivity {
 				Engine.getInstance().playSoundButton(NewRoomActivity.this);
 				// An empty pass means the room is not private, so the tap opens the password
 				// popup. Otherwise the tap turns privacy off. The field is cleared as well as
-				// pass, because Done sends the field's text, not pass.
+				// pass; Done sends pass.
 				if (pass.equals("")) {
 					linearLayoutPassward.setVisibility(View.VISIBLE);
 					relativeLayoutOption.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class NewRoomActivity extends MyActivity {
 							String roomname = editTextRoomName.getText().toString().trim();
 							InfoEntry.getInstance(getResources().getString(R.string.app_name), NewRoomActivity.this).setRoomname(roomname);
 							InfoEntry.getInstance(getResources().getString(R.string.app_name), NewRoomActivity.this).savePreference(NewRoomActivity.this);
-							Engine.getInstance().lobbyCreateRoom(roomname, timeout, round, editTextPassward.getText().toString(), login_only);
+							Engine.getInstance().lobbyCreateRoom(roomname, timeout, round, pass, login_only);
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

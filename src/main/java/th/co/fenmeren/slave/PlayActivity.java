@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,6 +84,9 @@ public class PlayActivity extends MyActivity {
     private int playerIndex = 0;
 
     protected boolean runThreadTime = false;
+    // Counts the timers started, so a stopped one ends even when the next turn has set
+    // runThreadTime again before it wakes.
+    private volatile int timerStarts = 0;
 
     protected int count;
 
@@ -623,7 +627,7 @@ public class PlayActivity extends MyActivity {
                 if(sizeFont < 10){
                     sizeFont = 10;
                 }
-                textView.setTextSize(sizeFont);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeFont);
 
                 RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params4.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -796,7 +800,7 @@ public class PlayActivity extends MyActivity {
 
     private int getRandom(){
         Random rand = new Random();
-        int randomNum = rand.nextInt(52 -1) + 1;
+        int randomNum = rand.nextInt(52) + 1;
         return randomNum;
     }
 
@@ -2117,9 +2121,12 @@ public class PlayActivity extends MyActivity {
      */
     public void eventThrowSub(int index, int[] cards){
         // showPoint/getPoint must run before num_card_playing is replaced on the next line.
-        showPoint(getPoint(cards), index);
+        // The player's own exchange (OK) scores nothing.
+        if(exchangeNum == 0) {
+            showPoint(getPoint(cards), index);
 
-        num_card_playing =  cards.length;
+            num_card_playing =  cards.length;
+        }
 
         char direction = getDirection(positionWithPlayerIndex(index));
         ImageView[] imgCards = new ImageView[cards.length];
@@ -2726,6 +2733,7 @@ public class PlayActivity extends MyActivity {
      */
     private void startTimer(){
         runThreadTime = true;
+        final int timer = ++timerStarts;
         if(Engine.getInstance().getRoomData().timeout != 0) {
             new Thread(new Runnable() {
                 public void run() {
@@ -2738,7 +2746,7 @@ public class PlayActivity extends MyActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if(!runThreadTime) {
+                        if(!runThreadTime || timer != timerStarts) {
                             break;
                         }
 
@@ -2804,7 +2812,7 @@ public class PlayActivity extends MyActivity {
                             }
                         });
 
-                    } while(runThreadTime && count > 0);
+                    } while(runThreadTime && timer == timerStarts && count > 0);
                 }
             }).start();
         }
@@ -3600,6 +3608,7 @@ public class PlayActivity extends MyActivity {
             };
             rankList.add(runnable);
         }else {
+            isShowingRank = true;
             ImageView imageView = (ImageView) findViewById(R.id.imgSouthAnime);
 
             View viewposition;
@@ -3637,7 +3646,10 @@ public class PlayActivity extends MyActivity {
                 img = getResources().getDrawable(R.drawable.defeatking_graphic);
             }
 
+            // A copy: the badge is recycled after its animation, and the resource's own bitmap
+            // is shared by every later getDrawable.
             Bitmap bmp = ((BitmapDrawable) img).getBitmap();
+            bmp = bmp.copy(bmp.getConfig(), false);
             // The small badge for other players is pre-scaled to SCALE_EVENT and placed next to
             // that player's name.
             if(isSmall) {
@@ -4225,6 +4237,7 @@ public class PlayActivity extends MyActivity {
                 Bitmap tmp = ((BitmapDrawable) img).getBitmap();
                 tmp.recycle();
 
+                isShowingRank = false;
                 if(rankList.size() != 0) {
                     Runnable runnable = rankList.get(0);
                     rankList.remove(runnable);

@@ -369,6 +369,7 @@ public class RegisterActivity extends MyActivity {
 				timer.schedule(task, 1000);
 			}
 		} else {
+			timer.cancel();
 			txtStatus.setText("");
 		}
 		// Any edit hides Done and removes the keyboard submit until a new check reports the ID
@@ -380,12 +381,14 @@ public class RegisterActivity extends MyActivity {
 	}
 
 	class AvailableTask extends TimerTask {
+		// Read when the check is scheduled, on the UI thread.
+		final String input = editTextSlaveAccount.getText().toString()
+				.trim();
+
 		@Override
 		public void run() {
 			// Blocks startTimer from scheduling another check until this result is handled.
 			isChecking = true;
-			final String input = editTextSlaveAccount.getText().toString()
-					.trim();
 			final LoginData data = Engine.getInstance().available(activity,
 					input);
 			runOnUiThread(new Runnable() {
@@ -408,8 +411,11 @@ public class RegisterActivity extends MyActivity {
 												TextView v, int actionId,
 												KeyEvent event) {
 											// The keyboard action submits just like the Done
-											// button.
-											doneClick();
+											// button, behind the same guard.
+											if (isClickable) {
+												isClickable = false;
+												doneClick();
+											}
 											return true;
 										}
 									});
@@ -426,6 +432,15 @@ public class RegisterActivity extends MyActivity {
 				}
 			});
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -327,7 +328,7 @@ public class RoomActivity extends MyActivity {
 		TextView textView = new TextView(this);
 		textView.setText(msg);
 		textView.setTextColor(Color.WHITE);
-		textView.setTextSize(getResources().getDimension(
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.font_chat_room));
 		textView.setTypeface(Engine.getInstance().getFont());
 		lineareLayoutChat.addView(textView);

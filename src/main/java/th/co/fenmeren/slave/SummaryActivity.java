@@ -519,11 +519,11 @@ public class SummaryActivity extends MyActivity {
 				int index = -1;
 				// This is a selection sort. Each pass picks the highest remaining score, and ties
 				// go to the lowest position because the comparison is strict. The picked score is
-				// then set to "-1" so later passes skip it. Scores are expected to be zero or
-				// more, since only a value above -1 is ever picked. For example, "5,9,9,2" is
+				// then set to the lowest int so later passes skip it, and a negative score is
+				// still picked. For example, "5,9,9,2" is
 				// shown in the order 1, 2, 0, 3, and players 1 and 2 both become winners.
 				for(int i = 0; i < scoreListTmp.length; i++) {
-					max = -1;
+					max = Integer.MIN_VALUE;
 					index = -1;
 					for(int j = 0; j < scoreListTmp.length; j++) {
 						int score = Integer.parseInt(scoreListTmp[j]);
@@ -594,7 +594,7 @@ public class SummaryActivity extends MyActivity {
 						txtPlayer.setTextColor(Color.WHITE);
 						txtPlayerName.setTextColor(Color.WHITE);
 					}
-					scoreListTmp[index] = "-1";
+					scoreListTmp[index] = "" + Integer.MIN_VALUE;
 				}
 				TextView txtWinnerName = (TextView) findViewById(R.id.txtWinnerName);
 				txtWinnerName.setText(winnerName);

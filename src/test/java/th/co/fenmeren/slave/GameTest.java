@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -75,6 +76,11 @@ public class GameTest {
 		for (int i = 0; i < 4; i++) {
 			assertNotNull(ids[i], points[i].getDrawable());
 		}
+		// The King's and the Slave's badges have played; their images are still there for the next game.
+		app.settle(2000);
+		for (int badge : new int[] { R.drawable.youwin_graphic, R.drawable.youlose_graphic }) {
+			assertFalse(((BitmapDrawable) rank.getResources().getDrawable(badge)).getBitmap().isRecycled());
+		}
 
 		// The next game deals the same hands; the King picks two cards for the Slave.
 		app.click("imgContinue").current(PlayActivity.class);
@@ -129,6 +135,21 @@ public class GameTest {
 		app.waitFor(() -> !GameSteps.serials(GameSteps.hand(app)).contains(1), 15000);
 		assertEquals(12, GameSteps.hand(app).size());
 		assertEquals("", app.text("txtTime"));
+	}
+
+	@Test
+	public void aTimerStartedAgainRightAfterAStopCountsDownAlone() throws Exception {
+		startGame(true, false);
+		GameSteps.myTurn(app);
+		// As when the next turn starts within a second of the last stop: the stopped countdown ends.
+		PlayActivity play = app.current(PlayActivity.class);
+		Method stop = PlayActivity.class.getDeclaredMethod("stopTimer"), start = PlayActivity.class.getDeclaredMethod("startTimer");
+		stop.setAccessible(true);
+		start.setAccessible(true);
+		stop.invoke(play);
+		start.invoke(play);
+		app.settle(3000);
+		assertTrue(app.text("txtTime"), Integer.parseInt(app.text("txtTime")) >= 6);
 	}
 
 	@Test

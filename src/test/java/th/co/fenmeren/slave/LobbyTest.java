@@ -141,12 +141,21 @@ public class LobbyTest {
 	public void newRoomCreatesRoomWithChosenSettings() throws Exception {
 		openLobby(true);
 		app.click("btn_create_plus").current(NewRoomActivity.class);
-		app.type("editTextRoomName", "Den").click("txtPrivate").type("editTextPassward", "pw").click("relativeLayoutOption");
+		app.type("editTextRoomName", "Den").click("txtPrivate").type("editTextPassward", "pw").enter("editTextPassward");
 		app.click("txtSlave").click("txtRound").click("txtRound10").click("txtTimeLimit").click("txtTimeLimit20");
 		app.click("imgDone").current(RoomActivity.class);
 		JSONObject room = app.server("lobby", "{}").getJSONArray("rooms").getJSONObject(0);
 		assertEquals("Den pw true 10 20", room.getString("room_name") + " " + room.getString("password") + " "
 				+ room.getBoolean("login_only") + " " + room.getInt("round") + " " + room.getInt("timeout"));
+	}
+
+	@Test
+	public void passwordPopupClosedWithoutEnterLeavesTheRoomOpen() throws Exception {
+		openLobby(false);
+		app.click("btn_create_plus").current(NewRoomActivity.class);
+		app.click("txtPrivate").type("editTextPassward", "pw").click("relativeLayoutOption");
+		app.click("imgDone").current(RoomActivity.class);
+		assertEquals("", app.server("lobby", "{}").getJSONArray("rooms").getJSONObject(0).getString("password"));
 	}
 
 	@Test

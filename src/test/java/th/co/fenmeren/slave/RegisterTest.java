@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -11,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import th.co.fenmeren.slave.engine.InfoEntry;
 
@@ -38,6 +42,14 @@ public class RegisterTest {
 		return ((TextView) app.view("txtStatus")).getText().toString();
 	}
 
+	private static int loadingDialogs() {
+		int n = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			n += d instanceof ProgressDialog ? 1 : 0;
+		}
+		return n;
+	}
+
 	private void openIdForm() {
 		app.click("btn_quick_play").current(RegisterActivity.class);
 		app.click("imgOk").waitFor(() -> app.view("editTextSlaveAccount").isShown(), 10000);
@@ -49,7 +61,11 @@ public class RegisterTest {
 		app.type("editTextSlaveAccount", "ann");
 		assertEquals("checking...", status());
 		app.waitFor(() -> status().equals("*this ID is available"), 10000);
+		// The keyboard's Done key, then the Done button: one request, one loading dialog.
+		int loading = loadingDialogs();
+		((TextView) app.view("editTextSlaveAccount")).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		app.click("imgDone").current(LobbyActivity.class);
+		assertEquals(loading + 1, loadingDialogs());
 		app.waitFor(() -> app.texts().contains("ann <btn_playerName>"), 10000);
 		assertEquals("ann", InfoEntry.getInstance().getSlaveId());
 		assertFalse(app.server("member/available", "{\"slave_account\":\"ann\"}").getBoolean("available"));

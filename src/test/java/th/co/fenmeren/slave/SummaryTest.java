@@ -59,8 +59,9 @@ public class SummaryTest {
 		assertTrue(app.shown("txtPlayerKing"));
 		assertEquals(Arrays.asList("Alice", "+5", "Com 1", "Com 3", "Com 4"), Arrays.asList(app.text("txtPlayerKing"),
 				app.text("txtPlayerKingPoint"), app.text("txtPlayerQueen"), app.text("txtPlayerPeople"), app.text("txtPlayerSlave")));
+		// The Slave's total is below zero; he is still listed last.
 		app.click("imgRight");
-		assertEquals(Arrays.asList("5 : ", "Alice", "1 : ", "Com 4"), Arrays.asList(app.text("txtPlayer1"), app.text("txtPlayerName1"),
+		assertEquals(Arrays.asList("5 : ", "Alice", "-1 : ", "Com 4"), Arrays.asList(app.text("txtPlayer1"), app.text("txtPlayerName1"),
 				app.text("txtPlayer4"), app.text("txtPlayerName4")));
 		assertTrue(app.shown("txtPlayerName1"));
 		app.click("imgRight");

@@ -101,10 +101,10 @@ public class Engine {
 	private boolean all_ready = false;
 	private String error_msg = "";
 	private boolean isRefreshLobby = false;
-	private boolean runThread = false;
+	private volatile boolean runThread = false;
 	protected boolean isLoopRequestfbPermission;
 
-	private Thread threadKeepAlive = null;
+	private volatile Thread threadKeepAlive = null;
 	private boolean isInitProgram = false;
 	private boolean closeApp = false;
 	private MediaPlayer mediaPlayer;
@@ -124,12 +124,12 @@ public class Engine {
 
 	public static boolean shouldRestart = true;
 
-	public static String server_url = "http://game-server.example/";
+	public static String server_url = "https://game-server.example/";
 	public static String rank_url = "http://game-server.example/web/ranking/";
 	public static String upload_url = "http://www.game-site.example/upload";
 
 	private boolean pendingPublishReauthorization = false;
-	private Boolean lockLobbyAPI = new Boolean(false);
+	private volatile Boolean lockLobbyAPI = new Boolean(false);
 
 	private boolean isLobby = true;
 
@@ -151,10 +151,10 @@ public class Engine {
 
 	public int dimColor(int color)
 	{
-		int blue = color % (int)Math.pow(16, 2);
-		int green = (color / (int)Math.pow(16, 2)) % (int)Math.pow(16, 2);
-		int red = (color / (int)Math.pow(16, 4)) % (int)Math.pow(16, 2);
-		int op = (color / (int)Math.pow(16, 6));
+		int blue = color & 0xff;
+		int green = (color >>> 8) & 0xff;
+		int red = (color >>> 16) & 0xff;
+		int op = color >>> 24;
 
 		blue = blue/2;
 		green = green/2;
@@ -577,7 +577,7 @@ public class Engine {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-					} while (runThread);
+					} while (runThread && threadKeepAlive == Thread.currentThread());
 				}
 			});
 			threadKeepAlive.start();
@@ -1683,6 +1683,7 @@ public class Engine {
 			HttpResponse res = httpClient.execute(request);
 			InputStream data = res.getEntity().getContent();
 			websiteData = Utils.generateString(data);
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("toei", "error in postURL data", e);

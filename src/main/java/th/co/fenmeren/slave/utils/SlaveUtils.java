@@ -8,8 +8,8 @@ public class SlaveUtils {
 	{
 		
 		Random r = new Random();
-		// nextInt(51) gives 0 to 50, so the result is 1 to 51 inclusive.
-		return r.nextInt(51) + 1;
+		// nextInt(52) gives 0 to 51, so the result is 1 to 52 inclusive.
+		return r.nextInt(52) + 1;
 	}
 	
 	/**
@@ -23,7 +23,7 @@ public class SlaveUtils {
 		Random r = new Random();
 		for (int i=0; i<cards.length; i++)
 		{
-			cards[i] = r.nextInt(51) + 1; 
+			cards[i] = r.nextInt(52) + 1; 
 		}
 		return cards;
 	}
