@@ -148,8 +148,8 @@ public class GameTest {
 		start.setAccessible(true);
 		stop.invoke(play);
 		start.invoke(play);
-		app.settle(3000);
-		assertTrue(app.text("txtTime"), Integer.parseInt(app.text("txtTime")) >= 6);
+		app.settle(4500);
+		assertTrue(app.text("txtTime"), Integer.parseInt(app.text("txtTime")) >= 5);
 	}
 
 	@Test

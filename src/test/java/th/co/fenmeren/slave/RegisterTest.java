@@ -64,8 +64,9 @@ public class RegisterTest {
 		// The keyboard's Done key, then the Done button: one request, one loading dialog.
 		int loading = loadingDialogs();
 		((TextView) app.view("editTextSlaveAccount")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-		app.click("imgDone").current(LobbyActivity.class);
+		app.view("imgDone").performClick();
 		assertEquals(loading + 1, loadingDialogs());
+		app.current(LobbyActivity.class);
 		app.waitFor(() -> app.texts().contains("ann <btn_playerName>"), 10000);
 		assertEquals("ann", InfoEntry.getInstance().getSlaveId());
 		assertFalse(app.server("member/available", "{\"slave_account\":\"ann\"}").getBoolean("available"));
