@@ -520,8 +520,8 @@ public class SummaryActivity extends MyActivity {
 				// This is a selection sort. Each pass picks the highest remaining score, and ties
 				// go to the lowest position because the comparison is strict. The picked score is
 				// then set to the lowest int so later passes skip it, and a negative score is
-				// still picked. For example, "5,9,9,2" is
-				// shown in the order 1, 2, 0, 3, and players 1 and 2 both become winners.
+				// still picked. For example, "5,9,9,2" is shown in the order 1, 2, 0, 3, and
+				// players 1 and 2 both become winners.
 				for(int i = 0; i < scoreListTmp.length; i++) {
 					max = Integer.MIN_VALUE;
 					index = -1;
