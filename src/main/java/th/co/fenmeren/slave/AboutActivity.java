@@ -20,6 +20,7 @@ import java.util.Map;
 
 import th.co.fenmeren.slave.engine.Engine;
 import th.co.fenmeren.slave.engine.MyPayment;
+import th.co.fenmeren.slave.utils.CrieConstant;
 import th.co.fenmeren.slave.utils.Utils;
 
 /**
@@ -110,7 +111,7 @@ public class AboutActivity extends MyActivity implements MyPayment.CallbackGetPa
 			}
 		});
 
-		((TextView) findViewById(R.id.txtVersion)).setText("1.6.5");
+		((TextView) findViewById(R.id.txtVersion)).setText(CrieConstant.VERSION);
 
 		ImageView imgMenu = (ImageView) this.findViewById(R.id.imgMenu);
 		imgMenu.setOnTouchListener(Engine.getInstance().myButtonOnTouchListener);

@@ -3,6 +3,7 @@ package th.co.fenmeren.slave;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -79,7 +80,7 @@ public class HelpActivity extends MyActivity {
 		mWebView = (WebView) this.findViewById(R.id.webViewHelp);
 		// Alpha 0 makes the WebView transparent, so the layout behind it shows instead of the
 		// default page colour.
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.getSettings()
 				.setJavaScriptEnabled(true);
 		registerForContextMenu(mWebView);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -46,6 +47,7 @@ import th.co.fenmeren.slave.engine.OnlineClient;
 import th.co.fenmeren.slave.model.Card;
 import th.co.fenmeren.slave.model.Player;
 import th.co.fenmeren.slave.model.Room;
+import th.co.fenmeren.slave.utils.CrieConstant;
 import th.co.fenmeren.slave.utils.CrieUtils;
 import th.co.fenmeren.slave.utils.MyTileLayout;
 
@@ -1609,7 +1611,7 @@ public class PlayActivity extends MyActivity {
     }
 
     private void moveCardBack(final ImageView[] imgCards, final int x, final int y) {
-        moveCardBack(imgCards, x, y, 150);
+        moveCardBack(imgCards, x, y, durationMillisBack);
     }
 
     /**
@@ -2199,11 +2201,11 @@ public class PlayActivity extends MyActivity {
                 showPoint(EVENT_DEFEAT_KING, indexKing);
             }
         }
-        if(rank == 2) {
+        if(rank == CrieConstant.RANK_KING) {
             // Rank 2 records the king's seat and −1 the slave's. Only the local player (position
             // 0) gets the full-screen animation.
             indexKing = index;
-        }else if(rank == -1) {
+        }else if(rank == CrieConstant.RANK_SLAVE) {
             indexslave = index;
         }
         int positionWithPlayerIndex = positionWithPlayerIndex(index);
@@ -2213,21 +2215,21 @@ public class PlayActivity extends MyActivity {
         setRank(positionWithPlayerIndex, rank);
 
         if(!isOldRank) {
-            if(rank == 2) {
+            if(rank == CrieConstant.RANK_KING) {
                 showRank(EVENT_WIN, positionWithPlayerIndex, positionWithPlayerIndex==0?false:true);
             }else if(isDefeated) {
                 showRank(EVENT_DEFEAT, positionWithPlayerIndex, positionWithPlayerIndex==0?false:true);
-            }else if(rank == -1) {
+            }else if(rank == CrieConstant.RANK_SLAVE) {
                 showRank(EVENT_LOSE, positionWithPlayerIndex, positionWithPlayerIndex==0?false:true);
             }
         }
     }
 
     private void clearRank() {
-        setRank(0, 0);
-        setRank(1, 0);
-        setRank(2, 0);
-        setRank(3, 0);
+        setRank(0, CrieConstant.RANK_PEOPLE);
+        setRank(1, CrieConstant.RANK_PEOPLE);
+        setRank(2, CrieConstant.RANK_PEOPLE);
+        setRank(3, CrieConstant.RANK_PEOPLE);
     }
 
     /**
@@ -2244,16 +2246,16 @@ public class PlayActivity extends MyActivity {
         }
         Bitmap bmp;
         switch(rank) {
-            case 0:
+            case CrieConstant.RANK_PEOPLE:
                 bmp = BitmapFactory.decodeResource(getResources(), R.drawable.player_status_people);
                 break;
-            case 2:
+            case CrieConstant.RANK_KING:
                 bmp = BitmapFactory.decodeResource(getResources(), R.drawable.player_status_king);
                 break;
-            case 1:
+            case CrieConstant.RANK_QUEEN:
                 bmp = BitmapFactory.decodeResource(getResources(), R.drawable.player_status_queen);
                 break;
-            case -1:
+            case CrieConstant.RANK_SLAVE:
                 bmp = BitmapFactory.decodeResource(getResources(), R.drawable.player_status_slave);
                 break;
             default:
@@ -3101,7 +3103,7 @@ public class PlayActivity extends MyActivity {
         }
 
         // Does nothing before the room has players or for EVENT_NONE.
-        if(Engine.getInstance().getRoomData().players.size() == 0 || event == 0) {
+        if(Engine.getInstance().getRoomData().players.size() == 0 || event == EVENT_NONE) {
             return;
         }
 
@@ -3283,7 +3285,7 @@ public class PlayActivity extends MyActivity {
      * previous one on the table. The previous count is 0 when leading.
      */
     private int getPoint(int[] cardSerials) {
-        int point = 0;
+        int point = EVENT_NONE;
 
         boolean containTwo = false;
         for(int i=0; i<cardSerials.length; i++) {
@@ -3334,16 +3336,16 @@ public class PlayActivity extends MyActivity {
             int rank = oldRank[j];
             int event = EVENT_KING;
             switch (rank) {
-                case -1:
+                case CrieConstant.RANK_SLAVE:
                     event = EVENT_SLAVE;
                     break;
-                case 0:
+                case CrieConstant.RANK_PEOPLE:
                     event = EVENT_PEOPLE;
                     break;
-                case 1:
+                case CrieConstant.RANK_QUEEN:
                     event = EVENT_QUEEN;
                     break;
-                case 2:
+                case CrieConstant.RANK_KING:
                     event = EVENT_KING;
                     break;
             }
@@ -3925,7 +3927,7 @@ public class PlayActivity extends MyActivity {
     }
 
     private void showRank4(final View view, final int pos, final int event) {
-        relativeLayoutAnime.setBackgroundColor(0);
+        relativeLayoutAnime.setBackgroundColor(Color.TRANSPARENT);
 
         AnimationSet rootSet = new AnimationSet(false);
 

@@ -2,6 +2,7 @@ package th.co.fenmeren.slave;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -53,7 +54,7 @@ public class RankActivity extends MyActivity {
 		// The page stays hidden and transparent until 100 ms after loading finishes, so the
 		// half-loaded page is never shown.
 		mWebView.setVisibility(View.INVISIBLE);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setVerticalScrollBarEnabled(false);
 

@@ -33,6 +33,7 @@ import th.co.fenmeren.slave.model.GameEvent;
 import th.co.fenmeren.slave.model.LoginData;
 import th.co.fenmeren.slave.model.Player;
 import th.co.fenmeren.slave.model.Room;
+import th.co.fenmeren.slave.utils.CrieConstant;
 import th.co.fenmeren.slave.utils.CrieUtils;
 import th.co.fenmeren.slave.utils.MyTileLayout;
 
@@ -471,19 +472,19 @@ public class SummaryActivity extends MyActivity {
 					TextView txtPlayer;
 					TextView txtPlayerPoint;
 					switch(rank) {
-					case -1:
+					case CrieConstant.RANK_SLAVE:
 						txtPlayer = (TextView) findViewById(R.id.txtPlayerSlave);
 						txtPlayerPoint = (TextView) findViewById(R.id.txtPlayerSlavePoint);
 						break;
-					case 0:
+					case CrieConstant.RANK_PEOPLE:
 						txtPlayer = (TextView) findViewById(R.id.txtPlayerPeople);
 						txtPlayerPoint = (TextView) findViewById(R.id.txtPlayerPeoplePoint);
 						break;
-					case 1:
+					case CrieConstant.RANK_QUEEN:
 						txtPlayer = (TextView) findViewById(R.id.txtPlayerQueen);
 						txtPlayerPoint = (TextView) findViewById(R.id.txtPlayerQueenPoint);
 						break;
-					case 2:
+					case CrieConstant.RANK_KING:
 						txtPlayer = (TextView) findViewById(R.id.txtPlayerKing);
 						txtPlayerPoint = (TextView) findViewById(R.id.txtPlayerKingPoint);
 						break;

@@ -21,6 +21,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -206,7 +207,7 @@ public class Engine {
 				setFilter(v, lcf, 0xff909090);
 				v.invalidate();
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				setFilter(v, null, 0xffffffff);
+				setFilter(v, null, Color.WHITE);
 				v.invalidate(); 
 			}
 			return false;
@@ -237,10 +238,10 @@ public class Engine {
 				int mul = -7303024;
 				int add = 0;
 				LightingColorFilter lcf = new LightingColorFilter(mul, add);
-				setFilter(v, lcf, 0xffffffff);
+				setFilter(v, lcf, Color.WHITE);
 				v.invalidate();
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				setFilter(v, null, 0xffffffff);
+				setFilter(v, null, Color.WHITE);
 				v.invalidate(); 
 			}
 			return false;
@@ -1707,7 +1708,7 @@ public class Engine {
 			count++;
 
 			// show the rate prompt after 5 calls or when more than 2 days have passed
-			if (count >= 5 || (oldCalendar != null && (newCalendar.getTimeInMillis() - oldCalendar.getTimeInMillis()) / 86400000 > 2)) {
+			if (count >= 5 || (oldCalendar != null && (newCalendar.getTimeInMillis() - oldCalendar.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS > 2)) {
 				InfoEntry.getInstance().setRateDate("" + newCalendar.getTimeInMillis());
 				InfoEntry.getInstance().setRateCount(0);
 				InfoEntry.getInstance().setShowRate(false);

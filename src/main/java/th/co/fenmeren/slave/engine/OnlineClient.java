@@ -18,6 +18,7 @@ import th.co.fenmeren.slave.SummaryActivity;
 import th.co.fenmeren.slave.model.GameEvent;
 import th.co.fenmeren.slave.model.GameRefresh;
 import th.co.fenmeren.slave.model.Player;
+import th.co.fenmeren.slave.utils.CrieConstant;
 import th.co.fenmeren.slave.utils.CrieUtils;
 import th.co.fenmeren.slave.utils.Utils;
 
@@ -1147,7 +1148,7 @@ public class OnlineClient {
                                                                                                                                                                 gamePlay.eventTurn(2, true, false);
                                                                                                                                                                 delay();
                                                                                                                                                                 gamePlay.eventThrow(2, new int[]{6, 8});
-                                                                                                                                                                gamePlay.eventFinished(2, 2, false);
+                                                                                                                                                                gamePlay.eventFinished(2, CrieConstant.RANK_KING, false);
                                                                                                                                                                 delay();
                                                                                                                                                                 gamePlay.eventTurn(3, false, false);
                                                                                                                                                                 delay();
@@ -1253,7 +1254,7 @@ public class OnlineClient {
                                                                                                                                                                 gamePlay.eventTurn(3, true, false);
                                                                                                                                                                 delay();
                                                                                                                                                                 gamePlay.eventThrow(3, new int[]{51});
-                                                                                                                                                                gamePlay.eventFinished(3, 1, false);
+                                                                                                                                                                gamePlay.eventFinished(3, CrieConstant.RANK_QUEEN, false);
                                                                                                                                                                 delay();
                                                                                                                                                                 gamePlay.eventTurn(0, false, false);
                                                                                                                                                                 delay();
@@ -1262,8 +1263,8 @@ public class OnlineClient {
                                                                                                                                                                 gamePlay.eventTurn(1, true, true);
                                                                                                                                                                 delay();
                                                                                                                                                                 gamePlay.eventThrow(1, new int[]{19});
-                                                                                                                                                                gamePlay.eventFinished(0, -1, false);
-                                                                                                                                                                gamePlay.eventFinished(1, 0, false);
+                                                                                                                                                                gamePlay.eventFinished(0, CrieConstant.RANK_SLAVE, false);
+                                                                                                                                                                gamePlay.eventFinished(1, CrieConstant.RANK_PEOPLE, false);
                                                                                                                                                             }
                                                                                                                                                         }
                                                                                                                                                     }

@@ -1,6 +1,7 @@
 package th.co.fenmeren.slave.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
@@ -155,17 +156,16 @@ public class MyCheckBox {
 			
 			// Darkens the view while pressed and restores it on release
 			public boolean onTouchSub(View v, MotionEvent event) {
-				// i is the filter multiply value applied on press; j is the text colour restored
-				// on release.
-				int i = -7303024;
-				int o = 0;
-				int j = -1;
+				// mul is the filter multiply value applied on press; white is the text colour
+				// restored on release.
+				int mul = -7303024;
+				int add = 0;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					LightingColorFilter lcf = new LightingColorFilter(i, o);
-					setFilter(v, lcf, i);
+					LightingColorFilter lcf = new LightingColorFilter(mul, add);
+					setFilter(v, lcf, mul);
 					v.invalidate();
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					setFilter(v, null, j);
+					setFilter(v, null, Color.WHITE);
 					v.invalidate();
 				}
 				return false;

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -49,7 +50,7 @@ public class Utils {
 				request.setEntity(entity);
 			}
 			HttpResponse res = httpClient.execute(request);
-			if (res.getStatusLine().getStatusCode() == 408) {
+			if (res.getStatusLine().getStatusCode() == HttpStatus.SC_REQUEST_TIMEOUT) {
 				return "408";
 			}
 			if (res.getEntity() == null) {
