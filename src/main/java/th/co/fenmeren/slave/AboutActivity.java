@@ -164,8 +164,7 @@ public class AboutActivity extends MyActivity implements MyPayment.CallbackGetPa
 			public void onClick(View v) {
 				Engine.getInstance().playSoundButton(AboutActivity.this);
 
-				Utils.updateVersion(activity,
-						Boolean.valueOf(Engine.isKindle));
+				Utils.updateVersion(activity, Engine.isKindle);
 			}
 		});
 

@@ -1676,7 +1676,7 @@ public class PlayActivity extends MyActivity {
                     // Re-fronts the hand in list order, restoring the left-to-right overlap after
                     // the moved card was drawn on top.
                     for(int i=0; i<card_hash.get(direction).size(); i++) {
-                        ImageView imgCardHand = (ImageView) card_hash.get(direction).get(i);
+                        ImageView imgCardHand = card_hash.get(direction).get(i);
                         imgCardHand.bringToFront();
                     }
                 }
@@ -3141,28 +3141,28 @@ public class PlayActivity extends MyActivity {
                 case 0:
                     imageView = imgSouthPoint;
                     imageViewSign = imgSouthSign;
-                    viewposition = (TextView) findViewById(R.id.txtSouth);
+                    viewposition = findViewById(R.id.txtSouth);
                     break;
                 case 1:
                     imageView = imgWestPoint;
                     imageViewSign = imgWestSign;
-                    viewposition = (TextView) findViewById(R.id.txtWest);
+                    viewposition = findViewById(R.id.txtWest);
                     break;
                 case 2:
                     imageView = imgNorthPoint;
                     imageViewSign = imgNorthSign;
-                    viewposition = (TextView) findViewById(R.id.txtNorth);
+                    viewposition = findViewById(R.id.txtNorth);
                     break;
                 case 3:
                     imageView = imgEastPoint;
                     imageViewSign = imgEastSign;
-                    viewposition = (TextView) findViewById(R.id.txtEast);
+                    viewposition = findViewById(R.id.txtEast);
                     break;
                 default:
                     Log.e("toei", "showPoint pos " + pos);
                     imageView = imgSouthPoint;
                     imageViewSign = imgSouthSign;
-                    viewposition = (TextView) findViewById(R.id.txtSouth);
+                    viewposition = findViewById(R.id.txtSouth);
                     break;
             }
 
@@ -3618,24 +3618,24 @@ public class PlayActivity extends MyActivity {
             switch (pos) {
                 case 0:
                     imageView = (ImageView) findViewById(R.id.imgSouthAnime);
-                    viewposition = (TextView) findViewById(R.id.txtSouth);
+                    viewposition = findViewById(R.id.txtSouth);
                     break;
                 case 1:
                     imageView = (ImageView) findViewById(R.id.imgWestAnime);
-                    viewposition = (TextView) findViewById(R.id.txtWest);
+                    viewposition = findViewById(R.id.txtWest);
                     break;
                 case 2:
                     imageView = (ImageView) findViewById(R.id.imgNorthAnime);
-                    viewposition = (TextView) findViewById(R.id.txtNorth);
+                    viewposition = findViewById(R.id.txtNorth);
                     break;
                 case 3:
                     imageView = (ImageView) findViewById(R.id.imgEastAnime);
-                    viewposition = (TextView) findViewById(R.id.txtEast);
+                    viewposition = findViewById(R.id.txtEast);
                     break;
                 default:
                     Log.e("toei", "showRank pos " + pos);
                     imageView = (ImageView) findViewById(R.id.imgSouthAnime);
-                    viewposition = (TextView) findViewById(R.id.txtSouth);
+                    viewposition = findViewById(R.id.txtSouth);
                     break;
             }
 
@@ -3945,20 +3945,20 @@ public class PlayActivity extends MyActivity {
         View viewposition;
         switch (pos) {
             case 0:
-                viewposition = (TextView) findViewById(R.id.txtSouth);
+                viewposition = findViewById(R.id.txtSouth);
                 break;
             case 1:
-                viewposition = (TextView) findViewById(R.id.txtWest);
+                viewposition = findViewById(R.id.txtWest);
                 break;
             case 2:
-                viewposition = (TextView) findViewById(R.id.txtNorth);
+                viewposition = findViewById(R.id.txtNorth);
                 break;
             case 3:
-                viewposition = (TextView) findViewById(R.id.txtEast);
+                viewposition = findViewById(R.id.txtEast);
                 break;
             default:
                 Log.e("toei", "showRank pos " + pos);
-                viewposition = (TextView) findViewById(R.id.txtSouth);
+                viewposition = findViewById(R.id.txtSouth);
                 break;
         }
 

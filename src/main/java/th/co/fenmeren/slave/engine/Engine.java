@@ -338,8 +338,7 @@ public class Engine {
 		if (uid.length() > 0) {
 			int c = uid.charAt(uid.length() - 1);
 			c = c % 2;
-			int v = c;
-			group = (int) v;
+			group = c;
 		}
 		return group;
 	}

@@ -34,39 +34,39 @@ public class MyTileLayout extends RelativeLayout
 		View v = null;
 		if (position.equals("tl"))
 		{
-			v = (ImageView) my_background.findViewById(R.id.imgTopLeft);
+			v = my_background.findViewById(R.id.imgTopLeft);
 		}
 		else if (position.equals("t"))
 		{
-			v = (LinearLayout) my_background.findViewById(R.id.linearLayoutTop);
+			v = my_background.findViewById(R.id.linearLayoutTop);
 		}
 		else if (position.equals("tr"))
 		{
-			v = (ImageView) my_background.findViewById(R.id.imgTopRight);
+			v = my_background.findViewById(R.id.imgTopRight);
 		}
 		else if (position.equals("ml"))
 		{
-			v = (LinearLayout) my_background.findViewById(R.id.linearLayoutMiddleLeft);
+			v = my_background.findViewById(R.id.linearLayoutMiddleLeft);
 		}
 		else if (position.equals("m"))
 		{
-			v = (LinearLayout) my_background.findViewById(R.id.linearLayoutMiddle);
+			v = my_background.findViewById(R.id.linearLayoutMiddle);
 		}
 		else if (position.equals("mr"))
 		{
-			v = (LinearLayout) my_background.findViewById(R.id.linearLayoutMiddleRight);
+			v = my_background.findViewById(R.id.linearLayoutMiddleRight);
 		}
 		else if (position.equals("bl"))
 		{
-			v = (ImageView) my_background.findViewById(R.id.imgBottomLeft);
+			v = my_background.findViewById(R.id.imgBottomLeft);
 		}
 		else if (position.equals("b"))
 		{
-			v = (LinearLayout) my_background.findViewById(R.id.linearLayoutBottom);
+			v = my_background.findViewById(R.id.linearLayoutBottom);
 		}
 		else if (position.equals("br"))
 		{
-			v = (ImageView) my_background.findViewById(R.id.imgBottomRight);
+			v = my_background.findViewById(R.id.imgBottomRight);
 		}
 		else
 		{
