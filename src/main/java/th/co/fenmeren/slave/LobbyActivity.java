@@ -706,9 +706,7 @@ public class LobbyActivity extends MyActivity implements
 	}
 
 	private void setListData() {
-		ArrayList<Room> itemDetailsArrayList = new ArrayList<Room>();
-
-		itemDetailsArrayList = Engine.getInstance().getLobbyData().rooms;
+		ArrayList<Room> itemDetailsArrayList = Engine.getInstance().getLobbyData().rooms;
 		adapter.setItemDetailsArrayList(itemDetailsArrayList);
 		adapter.notifyDataSetChanged();
 	}

@@ -34,7 +34,6 @@ public class MainActivity extends MyActivity {
 		// initProgram must finish before the next screen is picked.
 		new Thread(new Runnable() {
 			public void run() {
-				Engine.getInstance();
 				if (!Engine.testmode) {
 					try {
 						Thread.sleep(2000);
@@ -47,7 +46,6 @@ public class MainActivity extends MyActivity {
 				Engine.shouldRestart = false;
 				Engine.getInstance().initProgram(MainActivity.this);
 	
-				Engine.getInstance();
 				// In test mode an empty username becomes "tt", so the name screen is skipped.
 				if (Engine.testmode
 						&& InfoEntry.getInstance(getResources().getString(R.string.app_name), MainActivity.this).getUsername().equals("")) {

@@ -990,7 +990,6 @@ public class PlayActivity extends MyActivity {
                                 }
                                 if(activateCard != null && activateCard.size() > 0) {
                                     isFinish = true;
-                                    int[] is = activateCard.get(0);
                                     for(int j=0; j<cards.size(); j++) {
                                         Card card = (Card) cards.get(j);
                                         if(card != imgCard) {
@@ -1236,7 +1235,6 @@ public class PlayActivity extends MyActivity {
 
         int numSelect = cards_select.size();
         int[] cardSerials = new int[cards_select.size()];
-        ArrayList<int[]> aa = new ArrayList<int[]>();
         ArrayList activateCard = null;
         if (numSelect == 1) {
             activateCard = activateOneCard;
@@ -3600,12 +3598,12 @@ public class PlayActivity extends MyActivity {
      * Calls are queued while isShowingRank is set, and showRankFinal runs the next queued one. pos
      * is a screen position here.
      */
-    public void showRank(final int event, final int input_pos, final boolean isSmall) {
+    public void showRank(final int event, final int pos, final boolean isSmall) {
         if(isShowingRank) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    showRank(event, input_pos, isSmall);
+                    showRank(event, pos, isSmall);
                 }
             };
             rankList.add(runnable);
@@ -3614,7 +3612,6 @@ public class PlayActivity extends MyActivity {
             ImageView imageView = (ImageView) findViewById(R.id.imgSouthAnime);
 
             View viewposition;
-            int pos = input_pos;
             switch (pos) {
                 case 0:
                     imageView = (ImageView) findViewById(R.id.imgSouthAnime);
@@ -4030,10 +4027,10 @@ public class PlayActivity extends MyActivity {
                         ImageView imageView = (ImageView) view;
                         Drawable img = imageView.getDrawable();
 
-                        Bitmap tmp = ((BitmapDrawable) img).getBitmap();
-                        Bitmap bitmapOrig = Bitmap.createScaledBitmap(tmp, (int)(tmp.getWidth()* SCALE_EVENT), (int)(tmp.getHeight()* SCALE_EVENT), true);
-                        tmp.recycle();
-                        imageView.setImageBitmap(bitmapOrig);
+                        Bitmap original = ((BitmapDrawable) img).getBitmap();
+                        Bitmap scaled = Bitmap.createScaledBitmap(original, (int)(original.getWidth()* SCALE_EVENT), (int)(original.getHeight()* SCALE_EVENT), true);
+                        original.recycle();
+                        imageView.setImageBitmap(scaled);
                         showRank5(view, pos, event);
                     }
                 }, 0);
@@ -4236,8 +4233,8 @@ public class PlayActivity extends MyActivity {
                 ImageView imageView = (ImageView) view;
                 Drawable img = imageView.getDrawable();
                 imageView.setImageDrawable(null);
-                Bitmap tmp = ((BitmapDrawable) img).getBitmap();
-                tmp.recycle();
+                Bitmap bitmap = ((BitmapDrawable) img).getBitmap();
+                bitmap.recycle();
 
                 isShowingRank = false;
                 if(rankList.size() != 0) {
@@ -4299,17 +4296,16 @@ public class PlayActivity extends MyActivity {
                 if(isFinishing() || !running) {
                     break;
                 }
-                int tmp;
+                final int index;
                 if(isReverse) {
                     // Worked example with 16 lights (numLightTurn/4 = 4): forward visits
                     // 4,5,…,15,0,…,4 and reverse visits 4,3,…,0,15,…,4. Light 4 sits at the bottom
                     // of the ellipse because screen y grows downward. Forward therefore runs
                     // bottom, left, top, right, the same order as positions s, w, n, e.
-                    tmp = (-i + light_turns.length + (numLightTurn/4))%light_turns.length;
+                    index = (-i + light_turns.length + (numLightTurn/4))%light_turns.length;
                 }else{
-                    tmp = ((numLightTurn/4) + i)%light_turns.length;
+                    index = ((numLightTurn/4) + i)%light_turns.length;
                 }
-                final int index = tmp;
                 final ImageView imageView = light_turns[index];
                 runOnUiThread(new Runnable() {
                     @Override

@@ -167,8 +167,7 @@ public class Engine {
 	}	
 	
 	public View.OnTouchListener getCustomMyButtonOnTouchListener(final View dimView) {
-		final View.OnTouchListener myButtonOnTouchListener;
-		myButtonOnTouchListener = new View.OnTouchListener() {
+		return new View.OnTouchListener() {
 			int oldColor = 0;
 
 			public boolean onTouch(View v, MotionEvent event) {
@@ -193,7 +192,6 @@ public class Engine {
 				return false;
 			}
 		};
-		return myButtonOnTouchListener;
 	}
 	
 	
@@ -760,8 +758,6 @@ public class Engine {
 	
 	public JoinRoom lobbyJoin(int room_id) {
 		this.room_id = room_id;
-		String uid = this.uid;
-		String name = this.name;
 		JoinRoom roomData = lobbyJoin(uid, name, room_id);
 		this.roomData = roomData.room;
 
@@ -936,8 +932,6 @@ public class Engine {
 
 	public Room lobbyCreateRoom(String room_name, int timeout, int round, String password,
 			boolean login_only) {
-		String uid = this.uid;
-		String name = this.name;
 		Room roomData = lobbyCreateRoom(uid, name, room_name, timeout, round, password, login_only);
 		if (roomData != null) {
 			this.room_id = roomData.id;
@@ -1075,7 +1069,6 @@ public class Engine {
 	}
 
 	public void lobbyLeave() {
-		String uid = this.uid;
 		lobbyLeave(uid);
 	}
 
@@ -1160,7 +1153,6 @@ public class Engine {
 	}
 
 	public void keepOnline() {
-		String uid = this.uid;
 		keepOnline(uid);
 	}
 
@@ -1190,7 +1182,6 @@ public class Engine {
 	}
 
 	public boolean lobbyChat(String message) {
-		String uid = this.uid;
 		return lobbyChat(uid, room_id, message);
 	}
 
@@ -1236,9 +1227,7 @@ public class Engine {
 	}
 
 	public LoginData loginSlave(Activity activity) {
-		String uid = this.uid;
-		LoginData loginData = loginSlaveSub(uid, activity);
-		return loginData;
+		return loginSlaveSub(uid, activity);
 	}
 
 	private LoginData loginSlaveSub(String uid, Activity activity) {
@@ -1288,9 +1277,7 @@ public class Engine {
 	}
 
 	public LoginData register(Activity activity, String slave_account) {
-		String uid = this.uid;
-		LoginData loginData = registerSub(uid, activity, slave_account);
-		return loginData;
+		return registerSub(uid, activity, slave_account);
 	}
 
 	private LoginData registerSub(String uid, Activity activity, String slave_account) {
@@ -1341,9 +1328,7 @@ public class Engine {
 	}
 
 	public LoginData available(Activity activity, String slave_account) {
-		String uid = this.uid;
-		LoginData loginData = availableSub(uid, activity, slave_account);
-		return loginData;
+		return availableSub(uid, activity, slave_account);
 	}
 
 	private LoginData availableSub(String uid, Activity activity, String slave_account) {

@@ -364,8 +364,7 @@ public class OnlineClient {
     public GameRefresh gameRefresh() {
         // Reads qid at call time, so a batch applied by another thread just before this moves the
         // request forward.
-        GameRefresh gameRefresh = gameRefresh(Engine.getInstance().getUid(), Engine.getInstance().getGid(), qid);
-        return gameRefresh;
+        return gameRefresh(Engine.getInstance().getUid(), Engine.getInstance().getGid(), qid);
     }
 
     /**
@@ -763,8 +762,7 @@ public class OnlineClient {
      */
     public GameRefresh leave() {
         stop = true;
-        GameRefresh gameRefresh = leave(Engine.getInstance().getUid(), gid);
-        return gameRefresh;
+        return leave(Engine.getInstance().getUid(), gid);
     }
 
     public GameRefresh leave(String uid, int gid) {
