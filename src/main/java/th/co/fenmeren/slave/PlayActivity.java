@@ -351,8 +351,8 @@ public class PlayActivity extends MyActivity {
         imgButtonChat.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Engine.getInstance().playSoundButton(PlayActivity.this);
-                linearLayoutChat.setVisibility(View.VISIBLE);
-                linearLayoutChat.bringToFront();
+                relativeLayoutChat.setVisibility(View.VISIBLE);
+                relativeLayoutChat.bringToFront();
             }
         });
 
@@ -563,26 +563,26 @@ public class PlayActivity extends MyActivity {
         });
     }
 
-    private RelativeLayout linearLayoutChat;
+    private RelativeLayout relativeLayoutChat;
     private void initChat(){
-        linearLayoutChat = (RelativeLayout) findViewById(R.id.relativeLayoutChat);
-        linearLayoutChat.setOnClickListener(new OnClickListener() {
+        relativeLayoutChat = (RelativeLayout) findViewById(R.id.relativeLayoutChat);
+        relativeLayoutChat.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                linearLayoutChat.setVisibility(View.GONE);
+                relativeLayoutChat.setVisibility(View.GONE);
             }
         });
 
         LinearLayout linearLayoutMargin = new LinearLayout(this);
         linearLayoutMargin.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                linearLayoutChat.setVisibility(View.GONE);
+                relativeLayoutChat.setVisibility(View.GONE);
             }
         });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         linearLayoutMargin.setLayoutParams(params);
         linearLayoutMargin.setPadding(0, 0, 0, diff_top);
-        linearLayoutChat.addView(linearLayoutMargin);
+        relativeLayoutChat.addView(linearLayoutMargin);
 
         LinearLayout linearLayoutChatSub = new LinearLayout(this);
         linearLayoutChatSub.setOrientation(LinearLayout.VERTICAL);
@@ -602,9 +602,9 @@ public class PlayActivity extends MyActivity {
             LinearLayout linearLayoutChatRow = new LinearLayout(this);
             linearLayoutChatSub.addView(linearLayoutChatRow);
             for(int j=0; j<messagesRow.length; j++) {
-                RelativeLayout linearLayoutChatItem = new RelativeLayout(this);
+                RelativeLayout relativeLayoutChatItem = new RelativeLayout(this);
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                linearLayoutChatItem.setPadding(marginHorizontal, marginVertical, marginHorizontal, marginVertical);
+                relativeLayoutChatItem.setPadding(marginHorizontal, marginVertical, marginHorizontal, marginVertical);
 
                 ImageView imageView = new ImageView(this);
                 final String messageFinal = messagesRow[j];
@@ -613,7 +613,7 @@ public class PlayActivity extends MyActivity {
                     public void onClick(View v) {
                         Engine.getInstance().playSoundButton(PlayActivity.this);
                         sendChat(messageFinal);
-                        linearLayoutChat.setVisibility(View.GONE);
+                        relativeLayoutChat.setVisibility(View.GONE);
 
                         chat(messageFinal, 's');
                     }
@@ -621,7 +621,7 @@ public class PlayActivity extends MyActivity {
                 imageView.setImageResource(R.drawable.button_jingle_white);
                 RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 imageView.setLayoutParams(params3);
-                linearLayoutChatItem.addView(imageView);
+                relativeLayoutChatItem.addView(imageView);
 
                 TextView textView = new TextView(this);
                 int sizeFont = (int) getResources().getDimension(R.dimen.font_chat);
@@ -636,8 +636,8 @@ public class PlayActivity extends MyActivity {
 
                 textView.setLayoutParams(params4);
                 textView.setText(messagesRow[j]);
-                linearLayoutChatItem.addView(textView);
-                linearLayoutChatRow.addView(linearLayoutChatItem);
+                relativeLayoutChatItem.addView(textView);
+                linearLayoutChatRow.addView(relativeLayoutChatItem);
             }
         }
     }
@@ -1625,8 +1625,8 @@ public class PlayActivity extends MyActivity {
 
             RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            int tmp_x = -bmp_back_card.getHeight();
-            layout.setMargins(tmp_x, tmp_x, 0, 0);
+            int offscreen = -bmp_back_card.getHeight();
+            layout.setMargins(offscreen, offscreen, 0, 0);
             imgCard.setLayoutParams(layout);
 
             final boolean oldEnable = imgCard.isEnabled();
@@ -1634,10 +1634,10 @@ public class PlayActivity extends MyActivity {
 
             AnimationSet rootSet = new AnimationSet(true);
 
-            float fromXValue = x_old-tmp_x;
-            float toXValue = x-tmp_x;
-            float fromYValue = y_old-tmp_x;
-            float toYValue = y-tmp_x;
+            float fromXValue = x_old-offscreen;
+            float toXValue = x-offscreen;
+            float fromYValue = y_old-offscreen;
+            float toYValue = y-offscreen;
             TranslateAnimation trans = new TranslateAnimation(TranslateAnimation.ABSOLUTE, fromXValue, TranslateAnimation.ABSOLUTE, toXValue, TranslateAnimation.ABSOLUTE, fromYValue, TranslateAnimation.ABSOLUTE, toYValue);
             trans.setDuration(durationMillis);
             rootSet.addAnimation(trans);
@@ -1722,9 +1722,9 @@ public class PlayActivity extends MyActivity {
         playerIndex = index;
     }
 
-    public void setPlayersSub(Player[] name) {
-        for(int i=0; i<name.length; i++) {
-            setPlayerName(i, name[i]);
+    public void setPlayersSub(Player[] players) {
+        for(int i=0; i<players.length; i++) {
+            setPlayerName(i, players[i]);
         }
     }
 
@@ -1780,10 +1780,10 @@ public class PlayActivity extends MyActivity {
         }
     }
 
-    public void setPlayers(final Player[] name) {
+    public void setPlayers(final Player[] players) {
         runOnUiThread(new Runnable() {
             public void run() {
-                setPlayersSub(name);
+                setPlayersSub(players);
             }
         });
     }
@@ -2311,9 +2311,9 @@ public class PlayActivity extends MyActivity {
 
             tmp = card_list.split("\\|");
             for(int j=0; j<tmp.length; j++) {
-                String tmp2 = tmp[j];
-                if(tmp2.contains(",")) {
-                    String[] cardSerialString = tmp2.split(",");
+                String combination = tmp[j];
+                if(combination.contains(",")) {
+                    String[] cardSerialString = combination.split(",");
                     int[] cardSerialArray = new int[cardSerialString.length];
                     for(int k=0; k<cardSerialString.length; k++) {
                         cardSerialArray[k] = Integer.parseInt(cardSerialString[k]);
@@ -2331,7 +2331,7 @@ public class PlayActivity extends MyActivity {
                     arrayList.add(cardSerialArray);
                     activateAllCard.add(cardSerialArray);
                 }else{
-                    activateOneCard.add(Integer.parseInt(tmp2));
+                    activateOneCard.add(Integer.parseInt(combination));
                 }
             }
         }else{
@@ -2530,10 +2530,10 @@ public class PlayActivity extends MyActivity {
      * merged.
      */
     private void updateExchangedSub(String userCards, String exchanging) {
-        String[] tmp = userCards.split(",");
-        int[] cards = new int[tmp.length];
-        for(int j=0; j<tmp.length; j++) {
-            cards[j] = Integer.parseInt(tmp[j]);
+        String[] cardTexts = userCards.split(",");
+        int[] cards = new int[cardTexts.length];
+        for(int j=0; j<cardTexts.length; j++) {
+            cards[j] = Integer.parseInt(cardTexts[j]);
         }
         clearMyCard();
         addMyCard(cards);
@@ -2552,9 +2552,9 @@ public class PlayActivity extends MyActivity {
         String[] exchanging_list = exchanging.split("\\|");
         for(int i=0; i<exchanging_list.length; i++) {
             String each_exchanging = exchanging_list[i];
-            String[] tmp = each_exchanging.split(":");
+            String[] parts = each_exchanging.split(":");
 
-            String[] exchaging_play = tmp[0].split(",");
+            String[] exchaging_play = parts[0].split(",");
             char[] directions = new char[exchaging_play.length];
             for(int j=0; j<exchaging_play.length; j++) {
                 int index = positionWithPlayerIndex(Integer.parseInt(exchaging_play[j]));
@@ -2566,8 +2566,8 @@ public class PlayActivity extends MyActivity {
             }
             // Example with playerIndex 0 and "0,2:2": s→n 2 cards, then n→s 2 cards. With
             // playerIndex 2 the same entry gives n→s, then m→n.
-            exchange(directions[0], directions[1], Integer.parseInt(tmp[1]));
-            exchange(directionFrom, directions[0], Integer.parseInt(tmp[1]));
+            exchange(directions[0], directions[1], Integer.parseInt(parts[1]));
+            exchange(directionFrom, directions[0], Integer.parseInt(parts[1]));
         }
     }
 
@@ -3381,10 +3381,10 @@ public class PlayActivity extends MyActivity {
     }
 
     /**
-     * round here is the animation phase, not the game round. Phase 1 pops the banner in from
-     * below; phase 2 repeats the squash, then fades and slides it down.
+     * Phase 1 pops the banner in from below; phase 2 repeats the squash, then fades and slides it
+     * down.
      */
-    public void showRound(final View view, final int round) {
+    public void showRound(final View view, final int phase) {
 
         view.setVisibility(View.VISIBLE);
 
@@ -3392,15 +3392,15 @@ public class PlayActivity extends MyActivity {
 
         int offset = 0;
         offset += 0;
-        int duration = round==1?150:100;
-        float fromScale = round==1?0f:1f;
+        int duration = phase==1?150:100;
+        float fromScale = phase==1?0f:1f;
         ScaleAnimation scale = new ScaleAnimation(fromScale, 0.94f, fromScale, 1.06f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scale.setDuration(duration);
         scale.setStartOffset(offset);
         scale.setFillAfter(false);
         rootSet.addAnimation(scale);
 
-        if(round==1){
+        if(phase==1){
             AlphaAnimation alpha = new AlphaAnimation(0, 1);
             alpha.setDuration(duration);
             alpha.setStartOffset(offset);
@@ -3408,7 +3408,7 @@ public class PlayActivity extends MyActivity {
         }
 
         TranslateAnimation trans;
-        if(round==1){
+        if(phase==1){
             trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 1f, TranslateAnimation.RELATIVE_TO_SELF, 0.06f);
         } else{
             trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0.1f, TranslateAnimation.RELATIVE_TO_SELF, 0.1f);
@@ -3435,7 +3435,7 @@ public class PlayActivity extends MyActivity {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        showRound2(view, round);
+                        showRound2(view, phase);
                     }
                 });
             }
@@ -3443,7 +3443,7 @@ public class PlayActivity extends MyActivity {
         view.startAnimation(rootSet);
     }
 
-    private void showRound2(final View view, final int round) {
+    private void showRound2(final View view, final int phase) {
         AnimationSet rootSet = new AnimationSet(false);
 
         int offset = 0;
@@ -3456,7 +3456,7 @@ public class PlayActivity extends MyActivity {
         rootSet.addAnimation(scale);
 
         TranslateAnimation trans;
-        if(round==1){
+        if(phase==1){
             trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0.06f, TranslateAnimation.RELATIVE_TO_SELF, 0.1f);
         } else{
             trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0.1f, TranslateAnimation.RELATIVE_TO_SELF, 0.1f);
@@ -3482,7 +3482,7 @@ public class PlayActivity extends MyActivity {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        showRound3(view, round);
+                        showRound3(view, phase);
                     }
                 });
             }
@@ -3490,7 +3490,7 @@ public class PlayActivity extends MyActivity {
         view.startAnimation(rootSet);
     }
 
-    private void showRound3(final View view, final int round) {
+    private void showRound3(final View view, final int phase) {
         AnimationSet rootSet = new AnimationSet(false);
 
         int offset = 0;
@@ -3523,7 +3523,7 @@ public class PlayActivity extends MyActivity {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        showRoundFinal(view, round);
+                        showRoundFinal(view, phase);
                     }
                 });
             }
@@ -3531,21 +3531,21 @@ public class PlayActivity extends MyActivity {
         view.startAnimation(rootSet);
     }
 
-    private void showRoundFinal(final View view, final int round) {
+    private void showRoundFinal(final View view, final int phase) {
         AnimationSet rootSet = new AnimationSet(false);
 
         int offset = 0;
 
-        int duration = round==1?600:300;
+        int duration = phase==1?600:300;
 
-        if(round==1){
+        if(phase==1){
             ScaleAnimation scale = new ScaleAnimation(0.94f, 1f, 1.06f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scale.setDuration(100);
             scale.setStartOffset(offset);
             rootSet.addAnimation(scale);
         }
 
-        if(round==2){
+        if(phase==2){
             AlphaAnimation alpha = new AlphaAnimation(1, 0);
             alpha.setDuration(duration);
             alpha.setStartOffset(offset);
@@ -3553,7 +3553,7 @@ public class PlayActivity extends MyActivity {
         }
 
         TranslateAnimation trans;
-        if(round==1){
+        if(phase==1){
             trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0.1f, TranslateAnimation.RELATIVE_TO_SELF, 0.1f);
         } else{
             trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0.1f, TranslateAnimation.RELATIVE_TO_SELF, 1f);
@@ -3578,14 +3578,14 @@ public class PlayActivity extends MyActivity {
             @Override
             public void onAnimationEnd(final Animation animation) {
                 // Only phase 2 hides the round banner; phase 1 chains into phase 2.
-                if(round==1){
+                if(phase==1){
                     view.post(new Runnable() {
                         @Override
                         public void run() {
                             showRound(view, 2);
                         }
                     });
-                } else if(round==2){
+                } else if(phase==2){
                     RelativeLayout relativeLayoutRound = (RelativeLayout) activity.findViewById(R.id.relativeLayoutRound);
                     relativeLayoutRound.setVisibility(View.GONE);
                 }
@@ -4337,7 +4337,7 @@ public class PlayActivity extends MyActivity {
             alpha.setFillAfter(true);
 
             alpha.setAnimationListener(new AnimationListener() {
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     view.setVisibility(View.GONE);
                 }
 
@@ -4406,11 +4406,11 @@ public class PlayActivity extends MyActivity {
 
         // Shrinks the ellipse by half a light minus 2dp, so each light's centre, not its corner,
         // stays on the tuned track.
-        int constant = light_turn.getIntrinsicHeight()/2 - (int) (2*scale);
-        b = b / 2 - constant;
-        y += constant;
+        int inset = light_turn.getIntrinsicHeight()/2 - (int) (2*scale);
+        b = b / 2 - inset;
+        y += inset;
         // Shifts y from the ellipse top to its centre, minus half a light, because margins place
-        // the light's top-left corner. Example with a 40px light at density 1.0: constant = 20 − 2
+        // the light's top-left corner. Example with a 40px light at density 1.0: inset = 20 − 2
         // = 18, b = 200/2 − 18 = 82, y = 36 + 18 + 82 − 20 = 116.
         y += b - (light_turn.getIntrinsicHeight()/2);
 

@@ -201,9 +201,9 @@ public class SettingActivity extends MyActivity implements MyPayment.CallbackGet
 			}
 		});
 		
-		ImageView imgMenu = (ImageView) findViewById(R.id.imgDone);
-		imgMenu.setOnTouchListener(Engine.getInstance().myButtonOnTouchListener);
-		imgMenu.setOnClickListener(new View.OnClickListener() {
+		ImageView imgDone = (ImageView) findViewById(R.id.imgDone);
+		imgDone.setOnTouchListener(Engine.getInstance().myButtonOnTouchListener);
+		imgDone.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) { 

@@ -127,7 +127,7 @@ public class SummaryActivity extends MyActivity {
 		btn_facebook.setOnTouchListener(Engine.getInstance().myButtonOnTouchListener);
 		btn_facebook.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!activity.isFinishing() && btn_facebook != null) {
 					// The button stays disabled while the Graph request runs, which prevents
 					// overlapping share attempts.
@@ -205,7 +205,7 @@ public class SummaryActivity extends MyActivity {
 		imgQuit.setOnTouchListener(Engine.getInstance().myButtonOnTouchListener);
 		imgQuit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// isClickable blocks a second tap from running quit or continue twice.
 				if(isClickable) {
 					isClickable = false;
@@ -227,7 +227,7 @@ public class SummaryActivity extends MyActivity {
 		imgRight.setOnTouchListener(Engine.getInstance().myButtonOnTouchListener);
 		imgRight.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Engine.getInstance().playSoundButton(SummaryActivity.this);
 				index++;
 				showView();
@@ -238,7 +238,7 @@ public class SummaryActivity extends MyActivity {
 		imgLeft.setOnTouchListener(Engine.getInstance().myButtonOnTouchListener);
 		imgLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Engine.getInstance().playSoundButton(SummaryActivity.this);
 				index--;
 				showView();
@@ -248,7 +248,7 @@ public class SummaryActivity extends MyActivity {
 		imgContinue.setOnTouchListener(Engine.getInstance().myButtonOnTouchListener);
 		imgContinue.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(isClickable) {
 					isClickable = false;
 					Engine.getInstance().playSoundButton(SummaryActivity.this);
@@ -283,7 +283,7 @@ public class SummaryActivity extends MyActivity {
 	private void share() {
 		Bitmap frame_skin = BitmapFactory.decodeResource(getResources(), R.drawable.frame_skin);
 		// A third of the frame bitmap's width is used as the frame border thickness.
-		final int xTmp = frame_skin.getWidth()/3;
+		final int border = frame_skin.getWidth()/3;
 		final RelativeLayout relativeLayoutMain = (RelativeLayout) findViewById(R.id.relativeLayoutMain);
 		final ImageView imgReign = (ImageView) findViewById(R.id.imgReign);
 		final RelativeLayout relativeLayoutMiddle = (RelativeLayout) findViewById(R.id.relativeLayoutMiddle);
@@ -291,14 +291,14 @@ public class SummaryActivity extends MyActivity {
 		// The region starts one border in from each side of relativeLayoutMiddleSub. Its y value
 		// is the bottom of relativeLayoutMiddle, minus the border, minus this width. These values
 		// come from measured views, so they are only meaningful after layout.
-		int xyTmp = relativeLayoutMiddleSub.getWidth() - xTmp*2;
+		int size = relativeLayoutMiddleSub.getWidth() - border*2;
 		int y = ((RelativeLayout.LayoutParams) imgReign.getLayoutParams()).topMargin;
 		y += imgReign.getHeight();
 		y += ((RelativeLayout.LayoutParams) relativeLayoutMiddle.getLayoutParams()).topMargin;
-		y += relativeLayoutMiddle.getHeight() - xTmp - xyTmp;
+		y += relativeLayoutMiddle.getHeight() - border - size;
 		int x = (relativeLayoutMain.getWidth() - relativeLayoutMiddleSub.getWidth()) / 2;
-		x += xTmp;
-		int xyWidth = xyTmp;
+		x += border;
+		int xyWidth = size;
 		// If the region would start above the top, it is shrunk by the overflow and shifted right
 		// by half of it, which keeps it centred. For example, y = -20 with width 300 gives width
 		// 280, x moved right by 10, and y = 0.
@@ -446,9 +446,9 @@ public class SummaryActivity extends MyActivity {
 				String filled_point[] = gameEventSummary.filled_point.split(",");
 				
 				ArrayList<Player> players = Engine.getInstance().getRoomData().players;
-		        Player playerNames[] = new Player[players.size()];
+		        Player playerArray[] = new Player[players.size()];
 		        for(int i = 0; i < players.size(); i++) {
-		        	playerNames[i] = players.get(i);
+		        	playerArray[i] = players.get(i);
 		        }
 				
 				// The game-finished page is only reachable at the end of the game, which is also
@@ -493,12 +493,12 @@ public class SummaryActivity extends MyActivity {
 						txtPlayer = (TextView) findViewById(R.id.txtPlayerKing);
 						txtPlayerPoint = (TextView) findViewById(R.id.txtPlayerKingPoint);
 					}
-					txtPlayer.setText(playerNames[i].name);
+					txtPlayer.setText(playerArray[i].name);
 					
 					// Bubbles 0 to 3 follow the King, Queen, People and Slave order from init, so
 					// rank 2 maps to bubble 0 and rank -1 maps to bubble 3.
-					bubbleList.get(2-rank).setSlave_account(playerNames[i].slave_account);
-					if(!playerNames[i].slave_account.equals("")) {
+					bubbleList.get(2-rank).setSlave_account(playerArray[i].slave_account);
+					if(!playerArray[i].slave_account.equals("")) {
 						txtPlayer.setCompoundDrawablesWithIntrinsicBounds(Engine.getInstance().getFBCoin(activity), null, null, null);
 						// Non-negative points get a plus sign. For example, "3" becomes "+3",
 						// while "-2" is shown as it is.
@@ -542,7 +542,7 @@ public class SummaryActivity extends MyActivity {
 						if(i != 0) {
 							winnerName += ", ";
 						}
-						winnerName += playerNames[index].name;
+						winnerName += playerArray[index].name;
 					}
 					
 					TextView txtPlayer;
@@ -570,9 +570,9 @@ public class SummaryActivity extends MyActivity {
 						txtPlayerName = (TextView) findViewById(R.id.txtPlayerName4);
 					}
 					txtPlayer.setText(scoreListTmp[index] + " : ");
-					txtPlayerName.setText(playerNames[index].name);
+					txtPlayerName.setText(playerArray[index].name);
 					
-					if(!playerNames[index].slave_account.equals("")) {
+					if(!playerArray[index].slave_account.equals("")) {
 						txtPlayerName.setCompoundDrawablesWithIntrinsicBounds(Engine.getInstance().getFBCoin(activity), null, null, null);
 					} else {
 						txtPlayerName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -580,11 +580,11 @@ public class SummaryActivity extends MyActivity {
 
 					// Bubbles 4 to 7 are the four sorted name rows, in the same order as
 					// txtPlayerName1 to txtPlayerName4.
-					bubbleList.get(i+4).setSlave_account(playerNames[index].slave_account);
+					bubbleList.get(i+4).setSlave_account(playerArray[index].slave_account);
 					
 					// The player's own row is found by matching display names, and myScore keeps
 					// the default "0" when no name matches.
-					if(playerNames[index].name.equals(Engine.getInstance().getName())) {
+					if(playerArray[index].name.equals(Engine.getInstance().getName())) {
 						myScore = scoreListTmp[index];
 					}
 					

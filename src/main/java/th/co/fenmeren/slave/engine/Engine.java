@@ -461,7 +461,7 @@ public class Engine {
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				int loopCount = 1;
 
-				public void onCompletion(MediaPlayer arg0) {
+				public void onCompletion(MediaPlayer mp) {
 					if (loopCount < MUSIC_LOOP) {
 						mediaPlayer.seekTo(0);
 						mediaPlayer.start();
@@ -540,7 +540,7 @@ public class Engine {
 								mediaPlayerSoundTmp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									int loopCount = 1;
 
-									public void onCompletion(MediaPlayer arg0) {
+									public void onCompletion(MediaPlayer mp) {
 										mediaPlayerSoundTmp.release();
 										mediaPlayerSoundTmp = null;
 									}
@@ -758,16 +758,16 @@ public class Engine {
 	
 	public JoinRoom lobbyJoin(int room_id) {
 		this.room_id = room_id;
-		JoinRoom roomData = lobbyJoin(uid, name, room_id);
-		this.roomData = roomData.room;
+		JoinRoom joinRoom = lobbyJoin(uid, name, room_id);
+		this.roomData = joinRoom.room;
 
-		if (roomData.room != null) {
-			this.room_id = roomData.room.id;
+		if (joinRoom.room != null) {
+			this.room_id = joinRoom.room.id;
 			
 		} else {
-			setError_msg(roomData.error_msg);
+			setError_msg(joinRoom.error_msg);
 		}
-		return roomData;
+		return joinRoom;
 	}
 	
 	public JoinRoom lobbyJoin(String uid, String name, int room_id) {
@@ -799,23 +799,23 @@ public class Engine {
 				Log.e("toei", "e " + e);
 			}
 		}
-		JoinRoom roomData = new JoinRoom();
+		JoinRoom joinRoom = new JoinRoom();
 
 		if (!result.equals("") && !result.equals("408")) {
 			try {
 				JSONObject json = new JSONObject(result);
 				JSONObject jsonRoom = json.optJSONObject("room");
-				roomData.room = parseRoom(jsonRoom, 0);
-				roomData.error_msg = json.optString("error_msg");
-				roomData.error = json.optInt("error");
-				roomData.isOK = true;
+				joinRoom.room = parseRoom(jsonRoom, 0);
+				joinRoom.error_msg = json.optString("error_msg");
+				joinRoom.error = json.optInt("error");
+				joinRoom.isOK = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("toei", "lobbyJoin " + e);
 			}
 		}
 
-		return roomData;
+		return joinRoom;
 	}
 	
 	public Room parseRoom(JSONObject jsonRoom, int index) {
@@ -877,14 +877,14 @@ public class Engine {
 		return roomData;
 	}
 
-	public void parseChatJSON(RefreshRoom roomData, JSONObject jsonRoom) {
+	public void parseChatJSON(RefreshRoom roomData, JSONObject json) {
 		ArrayList<String> chatlog = new ArrayList<String>();
-		JSONArray array = jsonRoom.optJSONArray("chatlog");
+		JSONArray array = json.optJSONArray("chatlog");
 		if (array != null && array.length() > 0) {
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject jsonPlayer = array.optJSONObject(i);
-				if (jsonPlayer != null) {
-					chatlog.add("" + jsonPlayer.optString("name") + " : " + jsonPlayer.optString("message"));
+				JSONObject jsonChat = array.optJSONObject(i);
+				if (jsonChat != null) {
+					chatlog.add("" + jsonChat.optString("name") + " : " + jsonChat.optString("message"));
 				}
 			}
 			roomData.chatlogLastID = array.optJSONObject(array.length() - 1).optInt("id");

@@ -62,12 +62,12 @@ public class OnlineClient {
         gid = Engine.getInstance().getRoomData().gid;
         gamePlay.setPlayerIndex(Engine.getInstance().getRoomData().your_index);
         ArrayList<Player> players = Engine.getInstance().getRoomData().players;
-        Player[] playerNames = new Player[players.size()];
+        Player[] playerArray = new Player[players.size()];
         for (int i = 0; i < players.size(); i++) {
-            playerNames[i] = players.get(i);
+            playerArray[i] = players.get(i);
         }
 
-        gamePlay.setPlayers(playerNames);
+        gamePlay.setPlayers(playerArray);
         // A nonzero qid means the game is being resumed. The ranks saved by an earlier instance in
         // the static oldRank are shown again for all four seats. On a first game they are all 0
         // and are not shown.
@@ -236,10 +236,10 @@ public class OnlineClient {
                 // missing or empty field splits to a single "" and parseInt throws
                 // NumberFormatException. That exception leaves doAnimation and, on the polling
                 // thread, ends the play loop through the catch in start.
-                String[] tmp = gameEvent.cards.split(",");
-                int[] cards = new int[tmp.length];
-                for (int j = 0; j < tmp.length; j++) {
-                    cards[j] = Integer.parseInt(tmp[j]);
+                String[] cardTexts = gameEvent.cards.split(",");
+                int[] cards = new int[cardTexts.length];
+                for (int j = 0; j < cardTexts.length; j++) {
+                    cards[j] = Integer.parseInt(cardTexts[j]);
                 }
                 gamePlay.dealCards(cards);
             } else if (gameEvent.event.equals("spotto")) {
@@ -250,10 +250,10 @@ public class OnlineClient {
                 // sendcard reaches this branch only for the local player after a timeout. A
                 // sendcard from another player matches no branch and ends in the final else, which
                 // logs it and skips the delay.
-                String[] tmp = gameEvent.cards.split(",");
-                int[] cards = new int[tmp.length];
-                for (int j = 0; j < tmp.length; j++) {
-                    cards[j] = Integer.parseInt(tmp[j]);
+                String[] cardTexts = gameEvent.cards.split(",");
+                int[] cards = new int[cardTexts.length];
+                for (int j = 0; j < cardTexts.length; j++) {
+                    cards[j] = Integer.parseInt(cardTexts[j]);
                 }
                 gamePlay.eventThrow(gameEvent.index, cards);
             } else if (gameEvent.event.equals("passed")) {
@@ -933,12 +933,12 @@ public class OnlineClient {
         // Seats four players with the same name and makes seat 0 the local player.
         gamePlay.setPlayerIndex(0);
 
-        Player[] playerNames = new Player[4];
-        for (int i = 0; i < playerNames.length; i++) {
-            playerNames[i] = new Player();
-            playerNames[i].name = "testt";
+        Player[] playerArray = new Player[4];
+        for (int i = 0; i < playerArray.length; i++) {
+            playerArray[i] = new Player();
+            playerArray[i].name = "testt";
         }
-        gamePlay.setPlayers(playerNames);
+        gamePlay.setPlayers(playerArray);
 
         gamePlay.dealCards(new int[] {1,4,9,11,17,18,22,23,28,32,41,42,44});
         delay();
