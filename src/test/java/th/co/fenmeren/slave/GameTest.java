@@ -27,7 +27,7 @@ import gameserver.GameServer;
 import th.co.fenmeren.slave.engine.Engine;
 import th.co.fenmeren.slave.model.Card;
 
-/** Job 11: the game at the table, against the stand-in's com seats. */
+/** The game at the table, against the stand-in's com seats. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	private AppDriver app;

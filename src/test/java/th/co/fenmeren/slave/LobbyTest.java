@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import gameserver.GameServer;
 import th.co.fenmeren.slave.engine.Engine;
 
-/** Lobby (job 8), New room (job 9) and Rank (job 13), with other players driven over HTTP. */
+/** Lobby, New room and Rank, with other players driven over HTTP. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
 	private AppDriver app;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import th.co.fenmeren.slave.utils.Utils;
 
-/** Jobs 3, 5 and 6: the main menu and the screens it opens (Help, About). */
+/** The main menu and the screens it opens (Help, About). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	@Before

@@ -21,7 +21,7 @@ import mp.MpUtils;
 import th.co.fenmeren.slave.engine.MyPayment;
 
 /**
- * Job 14: the ad-free purchase through the billing stand-in (unpaid unless a test sets
+ * The ad-free purchase through the billing stand-in (unpaid unless a test sets
  * MpUtils.testStatus) and the ads through the ad stand-in, seen in what the stand-ins log.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import th.co.fenmeren.slave.engine.InfoEntry;
 
-/** Register (job 7): Quick play with no slave ID, Facebook connect, ID check, Done, Later. */
+/** Register: Quick play with no slave ID, Facebook connect, ID check, Done, Later. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	private AppDriver app;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import th.co.fenmeren.slave.engine.Engine;
 
-/** Job 10: the room a player waits in before a game. */
+/** The room a player waits in before a game. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
 	private AppDriver app;

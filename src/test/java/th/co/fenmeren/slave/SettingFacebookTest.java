@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import th.co.fenmeren.slave.engine.InfoEntry;
 
-/** Settings' Facebook part (job 4): connect, invite, logout, failed sign-in. */
+/** Settings' Facebook part: connect, invite, logout, failed sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFacebookTest {
 	private AppDriver app;

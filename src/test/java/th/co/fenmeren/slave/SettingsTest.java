@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the settings toggles are saved by Done and dropped by back. */
+/** The settings toggles are saved by Done and dropped by back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static final String[] TOGGLES = {"txtMusic", "txtSound", "txtVibration", "txtHint"};

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 15: game music, button and card sounds (and the turn's vibration) follow the settings.
+ * Game music, button and card sounds (and the turn's vibration) follow the settings.
  * Every media player the app makes is recorded; the sounds are long enough to be still playing when
  * looked at.
  */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the splash hands over to the name screen or the menu; the player's name. */
+/** The splash hands over to the name screen or the menu; the player's name. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private static String name(AppDriver app) {

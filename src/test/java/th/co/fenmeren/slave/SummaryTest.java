@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import gameserver.GameServer;
 import th.co.fenmeren.slave.engine.Engine;
 
-/** Job 12: the summary after a game (continue to the next game: GameTest). */
+/** The summary after a game (continue to the next game: GameTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 	private AppDriver app;
